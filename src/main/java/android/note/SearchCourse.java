@@ -1,0 +1,8 @@
+package android.note;
+
+/**
+ * Empty class with no fields or methods; nothing in these files depends on its members.
+ */
+public class SearchCourse {
+
+}

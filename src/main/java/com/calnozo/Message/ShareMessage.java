@@ -1,0 +1,7 @@
+package com.calnozo.Message;
+
+/**
+ * Holds no members.
+ */
+public class ShareMessage {
+}

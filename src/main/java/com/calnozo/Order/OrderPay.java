@@ -1,0 +1,7 @@
+package com.calnozo.Order;
+
+/**
+ * Has no members and does nothing.
+ */
+public class OrderPay {
+}

@@ -1,0 +1,7 @@
+package com.calnozo.beacon;
+
+import android.content.Intent;
+
+public interface OnBroadcastListener {
+	public void onReceive(Intent intent, String action);
+}

@@ -1,0 +1,4 @@
+package com.calnozo.smartwatch.Golf;
+
+public class Login extends BergerActivity{
+}

@@ -1,0 +1,4 @@
+package ralroro.order;
+
+public class Order {
+}
