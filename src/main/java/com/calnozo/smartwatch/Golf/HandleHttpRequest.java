@@ -10,7 +10,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class HandleHttpRequest {
 	
-	public static final String BASE_URL = "http://203.0.113.10/webservice/Sonocaddie2AndroidWebSite/";
+	public static final String BASE_URL = System.getProperty("golf.ws.base", "http://203.0.113.10/webservice/Sonocaddie2AndroidWebSite/");
 	public static String getBeaconCourseInfo(
 			Context c,
 			Object state,
