@@ -120,7 +120,7 @@ public class OrderView_OrderCreate extends AbstractView {
 					intent.setClass(activity, MyOrderView.class);
 					// The order is looked up by serial number when clicked, so it reflects the
 					// stored row at that moment.
-					TicketOrders order = helper.getMyOrderBySerialNumber(Item.get("_SerialNumber"));
+					HashMap<String, String> order = helper.getMyOrderBySerialNumber(Item.get("_SerialNumber"));
 					intent.putExtra("order", order); 
 					activity.startActivity(intent);	
 			}
