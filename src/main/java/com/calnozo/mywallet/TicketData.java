@@ -1,0 +1,7 @@
+package com.calnozo.mywallet;
+
+/**
+ * A ticket of the wallet.
+ */
+public class TicketData {
+}
