@@ -102,6 +102,18 @@ public class ClassWS {
 				form("baiduid", baiduId, "account", account, "password", password, "userid", userId));
 	}
 
+	/** Sign-up (Register screen); the reply has the Login reply's shape. */
+	public static void Register(ClassBaseListener l, Context c, Object state, String baiduId, String name,
+			String phone, String email, String password, String userId) {
+		send(l, c, state, false, "Register", form("baiduid", baiduId, "name", name, "phone", phone, "email",
+				email, "password", password, "userid", userId));
+	}
+
+	/** The area's order data (Order screen): OrderInfo with their segments, and ReturnCoin. */
+	public static void getOrderInfo(ClassBaseListener l, Context c, Object state, String areaId) {
+		send(l, c, state, false, "getOrderInfo", form("areaid", areaId));
+	}
+
 	public static void getNewHomePageData(BaseHttpResp r, Context c, String updateTime, String name) {
 		send(r, c, null, false, "getNewHomePageData", form("updatetime", updateTime, "name", name));
 	}
