@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import webservice.GolfWebService;
 
@@ -45,12 +52,17 @@ import webservice.GolfWebService;
 public class StartApp {
 	private final File dir = new File("target/screens");
 	private final List<Activity> screens = new ArrayList<Activity>();
+	private final Location here = new Location(LocationManager.GPS_PROVIDER);
 	private int shot;
 
 	@Test
 	public void start() throws Exception {
 		GolfWebService.shared();
 		dir.mkdirs();
+		// The device: a mounted SD card and a GPS fix near the stand-in's courses.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		here.setLatitude(31.2304);
+		here.setLongitude(121.4737);
 		open(Robolectric.buildActivity(ShowImagePage.class).setup().get());
 		// A first launch: the tutorial's "go home" button leads on to the main screen.
 		View home = screens.get(0).findViewById(com.calnozo.smartwatch.Golf.R.id.goto_home);
@@ -75,8 +87,11 @@ public class StartApp {
 	/** Lets the app work for the given seconds of clock: replies, posted work, started screens. */
 	private void run(int seconds) throws Exception {
 		ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		for (int i = 0; i < seconds * 4; i++) {
 			Thread.sleep(250); // the app's own threads run in real time
+			if (i % 4 == 0)
+				shadowOf(lm).simulateLocation(here);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			Intent service;
 			while ((service = app.getNextStartedService()) != null)
@@ -113,6 +128,11 @@ public class StartApp {
 		out.close();
 		StringBuilder text = new StringBuilder();
 		texts(root, text);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			text.append(" | dialog:");
+			texts(dialog.getWindow().getDecorView(), text);
+		}
 		System.out.println("== " + name + ":" + text);
 	}
 

@@ -229,7 +229,7 @@ public class BergerActivity extends FragmentActivity {
 	}
 
 	public void showToast(String string) {
-
+		Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calnozo.smartwatch.Service.GolfService;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Holds process-wide Bluetooth state and constants, set once when the process starts.
@@ -42,6 +44,7 @@ public class smartApp extends Application
 	        // Null on devices without Bluetooth. Callers must check before use.
 	        mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 	        cx = getApplicationContext();
+	        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(cx));
 	       
 	    }
 	 
