@@ -1,11 +1,8 @@
 package com.CalraVo;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,11 +15,7 @@ import java.util.ArrayList;
  * Animated message dialog: a title, a content text or a list of lines, a confirm button and,
  * with showCancelButton(true), a cancel button. A button without a listener just closes it.
  */
-public class SweetAlertDialog extends Dialog implements View.OnClickListener {
-
-    private View mDialogView;
-    private AnimationSet mModalInAnim;
-    private AnimationSet mModalOutAnim;
+public class SweetAlertDialog extends ModalDialog implements View.OnClickListener {
 
     private String mTitleText;
     private String mContentText;
@@ -38,38 +31,15 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     }
 
     public SweetAlertDialog(Context context) {
-        super(context, R.style.alert_dialog);
+        super(context);
         setCancelable(true);
         setCanceledOnTouchOutside(false);
-        mModalInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in);
-        mModalOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
-        mModalOutAnim.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                mDialogView.setVisibility(View.GONE);
-                mDialogView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        SweetAlertDialog.super.dismiss();
-                    }
-                });
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alert_dialog);
-        mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
 
         // A text that was never set leaves its view out.
         TextView title = (TextView) findViewById(R.id.title_text);
@@ -91,16 +61,6 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         if (mCancelText != null) cancel.setText(mCancelText);
         cancel.setVisibility(mShowCancel ? View.VISIBLE : View.GONE);
         cancel.setOnClickListener(this);
-    }
-
-    @Override
-    protected void onStart() {
-        mDialogView.startAnimation(mModalInAnim);
-    }
-
-    @Override
-    public void dismiss() {
-        mDialogView.startAnimation(mModalOutAnim);
     }
 
     @Override

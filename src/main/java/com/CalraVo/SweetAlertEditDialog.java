@@ -1,11 +1,8 @@
 package com.CalraVo;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,11 +13,7 @@ import com.calnozo.smartwatch.Golf.R;
  * button that hands the dialog to its listener and, with showCancelButton(true), a cancel button
  * that closes it.
  */
-public class SweetAlertEditDialog extends Dialog implements View.OnClickListener {
-
-    private View mDialogView;
-    private AnimationSet mModalInAnim;
-    private AnimationSet mModalOutAnim;
+public class SweetAlertEditDialog extends ModalDialog implements View.OnClickListener {
 
     private String mTitleText;
     private String mContentText;
@@ -35,38 +28,15 @@ public class SweetAlertEditDialog extends Dialog implements View.OnClickListener
     }
 
     public SweetAlertEditDialog(Context context) {
-        super(context, R.style.alert_dialog);
+        super(context);
         setCancelable(true);
         setCanceledOnTouchOutside(false);
-        mModalInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in);
-        mModalOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
-        mModalOutAnim.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                mDialogView.setVisibility(View.GONE);
-                mDialogView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        SweetAlertEditDialog.super.dismiss();
-                    }
-                });
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alert_edit_dialog);
-        mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
 
         ((TextView) findViewById(R.id.title_text)).setText(mTitleText);
         ((TextView) findViewById(R.id.content_text)).setText(mContentText);
@@ -79,16 +49,6 @@ public class SweetAlertEditDialog extends Dialog implements View.OnClickListener
         if (mCancelText != null) cancel.setText(mCancelText);
         cancel.setVisibility(mShowCancel ? View.VISIBLE : View.GONE);
         cancel.setOnClickListener(this);
-    }
-
-    @Override
-    protected void onStart() {
-        mDialogView.startAnimation(mModalInAnim);
-    }
-
-    @Override
-    public void dismiss() {
-        mDialogView.startAnimation(mModalOutAnim);
     }
 
     @Override

@@ -1,11 +1,8 @@
 package com.CalraVo;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.widget.TextView;
 
 import com.calnozo.smartwatch.Golf.R;
@@ -15,11 +12,7 @@ import com.calnozo.smartwatch.Golf.R;
  * the course and order a tee time. The flags given at construction choose which of the add, GPS
  * and order buttons show; a pressed button goes to the listener and closes the menu.
  */
-public class SweetAlertMenu extends Dialog implements View.OnClickListener {
-
-    private View mDialogView;
-    private AnimationSet mModalInAnim;
-    private AnimationSet mModalOutAnim;
+public class SweetAlertMenu extends ModalDialog implements View.OnClickListener {
 
     private boolean mShowOrder;
     private boolean mShowAdd;
@@ -33,41 +26,18 @@ public class SweetAlertMenu extends Dialog implements View.OnClickListener {
     }
 
     public SweetAlertMenu(Context context, boolean showOrder, boolean showAdd, boolean showGps) {
-        super(context, R.style.alert_dialog);
+        super(context);
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         mShowOrder = showOrder;
         mShowAdd = showAdd;
         mShowGps = showGps;
-        mModalInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in);
-        mModalOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
-        mModalOutAnim.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                mDialogView.setVisibility(View.GONE);
-                mDialogView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        SweetAlertMenu.super.dismiss();
-                    }
-                });
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alert_menu);
-        mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
         ((TextView) findViewById(R.id.title_text)).setText(mTitleText);
 
         TextView btnGPS = (TextView) findViewById(R.id.btnGPS);
@@ -81,16 +51,6 @@ public class SweetAlertMenu extends Dialog implements View.OnClickListener {
         findViewById(R.id.btnView).setOnClickListener(this);
         findViewById(R.id.btnOrder).setOnClickListener(this);
         findViewById(R.id.btnCancel).setOnClickListener(this);
-    }
-
-    @Override
-    protected void onStart() {
-        mDialogView.startAnimation(mModalInAnim);
-    }
-
-    @Override
-    public void dismiss() {
-        mDialogView.startAnimation(mModalOutAnim);
     }
 
     @Override

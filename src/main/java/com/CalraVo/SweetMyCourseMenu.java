@@ -1,11 +1,8 @@
 package com.CalraVo;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.widget.TextView;
 
 import com.calnozo.smartwatch.Golf.R;
@@ -14,11 +11,7 @@ import com.calnozo.smartwatch.Golf.R;
  * Animated menu for one of my courses: use it (play with GPS, or download it first), keep score,
  * view the course and order a tee time. A pressed button goes to the listener and closes the menu.
  */
-public class SweetMyCourseMenu extends Dialog implements View.OnClickListener {
-
-    private View mDialogView;
-    private AnimationSet mModalInAnim;
-    private AnimationSet mModalOutAnim;
+public class SweetMyCourseMenu extends ModalDialog implements View.OnClickListener {
 
     private boolean mShowOrder;
     private boolean mShowUse;
@@ -35,40 +28,17 @@ public class SweetMyCourseMenu extends Dialog implements View.OnClickListener {
      * add flag of SweetAlertMenu; a course in my courses is already added, so no button answers it.
      */
     public SweetMyCourseMenu(Context context, boolean showOrder, boolean showAdd, boolean colormap) {
-        super(context, R.style.alert_dialog);
+        super(context);
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         mShowOrder = showOrder;
         mShowUse = colormap;
-        mModalInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in);
-        mModalOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
-        mModalOutAnim.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                mDialogView.setVisibility(View.GONE);
-                mDialogView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        SweetMyCourseMenu.super.dismiss();
-                    }
-                });
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alert_mycourse_menu);
-        mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
         ((TextView) findViewById(R.id.title_text)).setText(mTitleText);
 
         TextView btnUse = (TextView) findViewById(R.id.btnUse);
@@ -81,16 +51,6 @@ public class SweetMyCourseMenu extends Dialog implements View.OnClickListener {
         findViewById(R.id.btnView).setOnClickListener(this);
         findViewById(R.id.btnOrder).setOnClickListener(this);
         findViewById(R.id.btnCancel).setOnClickListener(this);
-    }
-
-    @Override
-    protected void onStart() {
-        mDialogView.startAnimation(mModalInAnim);
-    }
-
-    @Override
-    public void dismiss() {
-        mDialogView.startAnimation(mModalOutAnim);
     }
 
     @Override

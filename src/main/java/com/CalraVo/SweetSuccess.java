@@ -1,11 +1,8 @@
 package com.CalraVo;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.widget.TextView;
 
 import com.calnozo.smartwatch.Golf.R;
@@ -13,59 +10,22 @@ import com.calnozo.smartwatch.Golf.R;
 /**
  * Animated success notice: a tick, a message and a confirm button that closes it.
  */
-public class SweetSuccess extends Dialog implements View.OnClickListener {
-
-    private View mDialogView;
-    private AnimationSet mModalInAnim;
-    private AnimationSet mModalOutAnim;
+public class SweetSuccess extends ModalDialog implements View.OnClickListener {
 
     private String mContentText;
 
     public SweetSuccess(Context context) {
-        super(context, R.style.alert_dialog);
+        super(context);
         setCancelable(true);
         setCanceledOnTouchOutside(false);
-        mModalInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in);
-        mModalOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
-        mModalOutAnim.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                mDialogView.setVisibility(View.GONE);
-                mDialogView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        SweetSuccess.super.dismiss();
-                    }
-                });
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alert_success);
-        mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
         ((TextView) findViewById(R.id.content_text)).setText(mContentText);
         findViewById(R.id.confirm_button).setOnClickListener(this);
-    }
-
-    @Override
-    protected void onStart() {
-        mDialogView.startAnimation(mModalInAnim);
-    }
-
-    @Override
-    public void dismiss() {
-        mDialogView.startAnimation(mModalOutAnim);
     }
 
     @Override
