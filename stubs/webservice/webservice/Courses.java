@@ -18,7 +18,8 @@ import java.util.zip.ZipOutputStream;
  * ClassCourse reads, from one line of courses.txt. Holes are laid out in a row east of the course
  * position, each with its map corners, a tee and the green's front and back. Every coordinate is
  * encoded as ClassDeCode1 decodes it, with the keys ClassCourse, ClassCourseHole and
- * ClassCourseObject use.
+ * ClassCourseObject use. DLPolygon's zip holds a KML of each hole's fairway and green as
+ * ClassPolygonHandler reads it.
  */
 class Courses {
 
@@ -30,7 +31,7 @@ class Courses {
 		StringBuilder holes = new StringBuilder(), objects = new StringBuilder();
 		for (int h = 1; h <= pars.length; h++) {
 			String hk = h + key;
-			double x = lon + 0.004 * (h - 1);
+			double x = x(lon, h);
 			holes.append(h > 1 ? "," : "").append(full
 					? GolfWebService.obj("H", q(h), "P", q(pars[h - 1]), "LULong", enc(x - 0.0015, hk),
 							"LULat", enc(lat + 0.0025, hk), "RDLong", enc(x + 0.0015, hk), "RDLat", enc(lat - 0.0025, hk))
@@ -45,6 +46,37 @@ class Courses {
 		return "{\"NewDataSet\":{\"Course\":" + course + ",\"Hole\":[" + holes + "],\"Object\":[" + objects + "]}}";
 	}
 
+	/** The longitude of hole h's centre line: holes lie 0.004 degrees apart, east of the course. */
+	private static double x(double lon, int h) {
+		return lon + 0.004 * (h - 1);
+	}
+
+	/**
+	 * A zip of one KML, <cosId>.kml: per hole a fairway (GRIDCODE 34) from the tee to the green
+	 * and a green (31) around its front and back, each a Placemark with its GRIDCODE and Hole_Num
+	 * before the Polygon; the document's last name is the course id.
+	 */
+	static byte[] polygons(String[] c) throws IOException {
+		double lon = Double.parseDouble(c[6]), lat = Double.parseDouble(c[7]);
+		StringBuilder kml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+				+ "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>");
+		for (int h = 1; h <= c[5].split(",").length; h++)
+			kml.append(placemark(34, h, x(lon, h), lat - 0.0001, 0.0004, 0.0013))
+					.append(placemark(31, h, x(lon, h), lat + 0.0017, 0.0002, 0.0002));
+		kml.append("<name>").append(c[0]).append("</name></Document></kml>");
+		return zip(c[0] + ".kml", kml.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A rectangle of half sizes dx, dy around (x, y), as a closed ring. */
+	private static String placemark(int code, int h, double x, double y, double dx, double dy) {
+		String ring = String.format(Locale.US, "%1$.7f,%3$.7f %2$.7f,%3$.7f %2$.7f,%4$.7f %1$.7f,%4$.7f %1$.7f,%3$.7f",
+				x - dx, x + dx, y - dy, y + dy);
+		return "<Placemark><ExtendedData><SchemaData><SimpleData name=\"GRIDCODE\">" + code
+				+ "</SimpleData><SimpleData name=\"Hole_Num\">" + h + "</SimpleData></SchemaData></ExtendedData>"
+				+ "<Polygon><outerBoundaryIs><LinearRing><coordinates>" + ring
+				+ "</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>";
+	}
+
 	private static String object(int h, int type, double lon, double lat) {
 		String key = "" + h + type + 0;
 		return GolfWebService.obj("H", q(h), "T", q(type), "P", q(0), "Long", enc(lon, key), "Lat", enc(lat, key));
@@ -54,7 +86,7 @@ class Courses {
 		return GolfWebService.q(String.valueOf(v));
 	}
 
-	private static String url(String s) throws IOException {
+	static String url(String s) throws IOException {
 		return GolfWebService.q(URLEncoder.encode(s, "UTF-8"));
 	}
 
@@ -75,13 +107,26 @@ class Courses {
 		return GolfWebService.q(Base64.getEncoder().encodeToString(out));
 	}
 
-	/** A zip of one placeholder map per hole, 1.png to n.png, each its own colour. */
-	static byte[] holeMaps(int n) throws IOException {
+	/**
+	 * A zip of one placeholder map per hole, 1.png to n.png, each its own colour; shift tells the
+	 * satellite maps' colours from the hole maps'.
+	 */
+	static byte[] holeMaps(int n, int shift) throws IOException {
+		Object[] files = new Object[2 * n];
+		for (int h = 1; h <= n; h++) {
+			files[2 * h - 2] = h + ".png";
+			files[2 * h - 1] = png(60, 100, colour(h + shift));
+		}
+		return zip(files);
+	}
+
+	/** A zip of the given name and content pairs. */
+	private static byte[] zip(Object... files) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(out)) {
-			for (int h = 1; h <= n; h++) {
-				zip.putNextEntry(new ZipEntry(h + ".png"));
-				zip.write(png(60, 100, colour(h)));
+			for (int i = 0; i < files.length; i += 2) {
+				zip.putNextEntry(new ZipEntry((String) files[i]));
+				zip.write((byte[]) files[i + 1]);
 				zip.closeEntry();
 			}
 		}

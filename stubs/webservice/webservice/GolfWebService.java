@@ -12,17 +12,21 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Plain-Java HTTP server on 127.0.0.1 holding its data in memory: areas, courses and golfer
- * accounts seeded from the files in stubs/webservice/data, guests and sessions made on Guest and
- * Login. Replies are the JSON (or zip) shapes the app's parsers read. A func it does not serve
+ * Plain-Java HTTP server on 127.0.0.1 holding its data in memory: places, areas, courses and
+ * golfer accounts seeded from the files in stubs/webservice/data, guests and sessions made on Guest
+ * and Login. Replies are the JSON (or zip) shapes the app's parsers read. A func it does not serve
  * answers HTTP 500. Start it with main (port argument, 0 or none for a free one) or, in tests,
  * with shared(), which also points the app at it through the system property golf.ws.base.
  */
@@ -35,6 +39,7 @@ public class GolfWebService {
 
 	private final HttpServer server;
 	private final String base;
+	private final Map<String, String[]> places = new LinkedHashMap<>();
 	private final Map<String, String[]> areas = new LinkedHashMap<>();
 	private final Map<String, String[]> courses = new LinkedHashMap<>();
 	private final Map<String, String[]> accounts = new LinkedHashMap<>();
@@ -62,6 +67,7 @@ public class GolfWebService {
 	}
 
 	private GolfWebService(int port, File data) throws IOException {
+		load(new File(data, "places.txt"), places);
 		load(new File(data, "areas.txt"), areas);
 		load(new File(data, "courses.txt"), courses);
 		load(new File(data, "users.txt"), accounts);
@@ -160,19 +166,143 @@ public class GolfWebService {
 		case "getNewHomePageData":
 			return obj("APPLoadingPicture", "[" + obj("PicUrl", q(base + "Pic/1.png")) + ","
 					+ obj("PicUrl", q(base + "Pic/2.png")) + "]");
+		case "getCT":
+			return places("", "Country");
+		case "getSA":
+			return places(q.get("ct") + ".", "State");
+		case "getCY":
+			return places(q.get("ct") + "." + q.get("sa") + ".", "City");
+		case "getAR":
+		case "getKeyWordAR":
+		case "getAR_FromDis":
+		case "getBeaconCourse": {
+			String key = q.getOrDefault("keyword", "").toLowerCase(Locale.ROOT);
+			List<String[]> found = new ArrayList<>();
+			for (String[] a : areas.values())
+				if (func.equals("getBeaconCourse") ? !a[10].isEmpty() && a[10].equals(q.get("major"))
+						: func.equals("getAR_FromDis") || is(a[2], q.get("ct")) && (func.equals("getAR")
+								? is(a[3], q.get("sa")) && is(a[4], q.get("cy")) : named(a, key)))
+					found.add(a);
+			double[] at = null;
+			if (func.equals("getAR_FromDis")) {
+				double[] p = at = new double[] { Double.parseDouble(q.get("longitude")),
+						Double.parseDouble(q.get("latitude")) };
+				found.sort(Comparator.comparingDouble(a -> km(p, a[5], a[6])));
+			}
+			return obj("NewDataSet", courseRows(found, at));
+		}
+		case "getCoursePrice": {
+			List<String> rows = new ArrayList<>();
+			for (String id : String.valueOf(q.get("areaids")).split("[\\[\\], \"]+"))
+				if (areas.containsKey(id))
+					rows.add(obj("CourseAreaid", q(id), "Price", q(areas.get(id)[7]), "ReturnPrice",
+							q(areas.get(id)[8])));
+			return obj("NewDataSet", rows.isEmpty() ? "null" : dataSet(rows));
+		}
+		case "getCourseInfomation":
+		case "CheckDL":
+		case "addMyFavCos":
+		case "sendRepeat": {
+			String[] a = areas.get(q.get("areaid"));
+			if (a == null)
+				return error("302", "no such area");
+			if (func.equals("CheckDL")) // every course here has its maps: the full download
+				return obj("Download", q("1"));
+			if (!func.equals("getCourseInfomation"))
+				return obj("AreaId", q(a[0]), "Repeat", q(q.get("days")));
+			List<String> cos = new ArrayList<>();
+			for (String[] c : courses.values())
+				if (c[1].equals(a[0]))
+					cos.add(obj("Courseid", q(c[0]), "HoleCount", q("" + c[5].split(",").length)));
+			return obj("Address", q(a[11]), "Phone", q(a[12]), "WebSite", q(a[13]), "Course",
+					"[" + String.join(",", cos) + "]");
+		}
+		case "getALLPushMsg": // no push messages are stored: every section is left out
+			return obj("PushInfo", "{}");
+		case "GetTestDLCourse": {
+			long size = 0;
+			for (String id : q.get("cosids").split(","))
+				for (String f : new String[] { "DLPar", "DLCos", "DLMap", "DLPolygon", "DLSatMap" }) {
+					Object r = answer(f, Map.of("cosid", id));
+					if (r instanceof String && ((String) r).startsWith("{\"error\""))
+						return r;
+					size += r instanceof byte[] ? ((byte[]) r).length : ((String) r).getBytes(StandardCharsets.UTF_8).length;
+				}
+			return obj("CourseZipSize", q((size + 1023) / 1024 + "KB"));
+		}
 		case "DLCos":
 		case "DLPar":
-		case "DLMap": {
+		case "DLMap":
+		case "DLPolygon":
+		case "DLSatMap": {
 			String[] c = courses.get(q.get("cosid"));
 			if (c == null)
 				return error("301", "no such course");
-			if (func.equals("DLMap"))
-				return Courses.holeMaps(c[5].split(",").length);
+			int holes = c[5].split(",").length;
+			if (func.equals("DLMap") || func.equals("DLSatMap"))
+				return Courses.holeMaps(holes, func.equals("DLMap") ? 0 : 4);
+			if (func.equals("DLPolygon"))
+				return Courses.polygons(c);
 			return Courses.json(c, func.equals("DLCos"));
 		}
 		default:
 			throw new IllegalArgumentException("no function " + func);
 		}
+	}
+
+	/** {"dt":[..]} of the countries, states or cities whose code is prefix and one more part. */
+	private String places(String prefix, String kind) throws IOException {
+		List<String> rows = new ArrayList<>();
+		for (String[] p : places.values())
+			if (p[0].startsWith(prefix) && p[0].indexOf('.', prefix.length()) < 0)
+				rows.add(obj(kind + "id", q(p[0].substring(prefix.length())), kind + "Name", Courses.url(p[1])));
+		return obj("NewDataSet", dataSet(rows));
+	}
+
+	/** An area field matches a search value that is empty or 0 (any) or equal. */
+	private static boolean is(String field, String value) {
+		return value == null || value.isEmpty() || value.equals("0") || value.equals(field);
+	}
+
+	/** The keyword (empty: any) is in the area's name or one of its courses' names. */
+	private boolean named(String[] a, String key) {
+		StringBuilder names = new StringBuilder(a[1]);
+		for (String[] c : courses.values())
+			if (c[1].equals(a[0]))
+				names.append('|').append(c[2]).append('|').append(c[3]).append('|').append(c[4]);
+		return names.toString().toLowerCase(Locale.ROOT).contains(key);
+	}
+
+	/**
+	 * The course rows of these areas in their order, as ClassHandleGPSAR reads them, with each
+	 * course's Distance (km) from the point at, if given; JSON null for none. Every course has its
+	 * scorecard and maps here.
+	 */
+	private String courseRows(List<String[]> found, double[] at) throws IOException {
+		List<String> rows = new ArrayList<>();
+		for (String[] a : found)
+			for (String[] c : courses.values())
+				if (c[1].equals(a[0]))
+					rows.add(obj("Courseid", q(c[0]), "CourseName", Courses.url(c[2]), "CourseNameSub", Courses.url(c[3]),
+							"CourseNameLocal", Courses.url(c[4]), "HoleCount", q("" + c[5].split(",").length),
+							"CourseAreaid", q(a[0]), "CourseAreaName", Courses.url(a[1]), "Distance",
+							at == null ? null : q(String.format(Locale.US, "%.2f", km(at, c[6], c[7]))),
+							"Longitude", q(c[6]), "Latitude", q(c[7]), "BeaconMajor", q(a[10]), "BeaconMinor",
+							q(c[8]), "Agent", q(a[9]), "ScoreCard", q("true"), "ColorMap", q("true"), "Price",
+							q(a[7]), "ReturnPrice", q(a[8]), "Image", q(base + "Pic/" + a[0] + ".png")));
+		return rows.isEmpty() ? "null" : dataSet(rows);
+	}
+
+	private static String dataSet(List<String> rows) {
+		return obj("dt", "[" + String.join(",", rows) + "]");
+	}
+
+	/** Great-circle distance in km from the point at (longitude, latitude) to lng, lat. */
+	private static double km(double[] at, String lng, String lat) {
+		double la1 = Math.toRadians(at[1]), la2 = Math.toRadians(Double.parseDouble(lat));
+		double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2)
+				* Math.pow(Math.sin(Math.toRadians(Double.parseDouble(lng) - at[0]) / 2), 2);
+		return 12742 * Math.asin(Math.sqrt(h));
 	}
 
 	private String session(String userId) {
