@@ -157,6 +157,11 @@ public class GolfWebService {
 					"Name", q(a[3]), "Email", q(a[4]), "RegisterCountry", q(a[5]),
 					"CourseMemberId", q(a[6]), "CourseMemberName", q(a[7]), "ChangePassword", a[8]));
 		}
+		case "Register": return Accounts.register(q, accounts, this::session);
+		case "ChangePassword": return Accounts.changePassword(q, accounts, sessions);
+		case "ForgotPassword": return Accounts.forgotPassword(q, accounts);
+		case "EditProfile": return Accounts.editProfile(q, accounts, sessions);
+		case "IsMember": return Accounts.isMember(q, accounts, sessions, areas);
 		case "getNewHomePageData":
 			return obj("APPLoadingPicture", "[" + obj("PicUrl", q(base + "Pic/1.png")) + ","
 					+ obj("PicUrl", q(base + "Pic/2.png")) + "]");
