@@ -195,9 +195,10 @@ public class LoginNew extends BergerActivity{
 						// Stores the text currently in the fields, so edits made while the request
 						// ran are what gets saved.
 						values.setPhone(loginAccount.getText().toString());
-						values.setUserPassword(loginPassword.getText().toString(),values.getUserId());
 						values.logined(true);
 						handleLogin.save(run);
+						// After save, so it is kept under the golfer's id, where ChangePassword looks it up.
+						values.setUserPassword(loginPassword.getText().toString(),values.getUserId());
 					}
 					else {
 						// Callback may arrive off the UI thread, so dialog work is posted to it.
