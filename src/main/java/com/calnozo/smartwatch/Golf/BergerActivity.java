@@ -228,8 +228,13 @@ public class BergerActivity extends FragmentActivity {
 		});
 	}
 
-	public void showToast(String string) {
-		Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
+	/** Shows the text on the UI thread; reply listeners call it from ClassWS's worker thread. */
+	public void showToast(final String string) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(BergerActivity.this, string, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override
