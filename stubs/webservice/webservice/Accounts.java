@@ -6,6 +6,7 @@ import static webservice.GolfWebService.q;
 
 import java.util.Base64;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -16,7 +17,10 @@ import java.util.regex.Pattern;
  * keyed by account) and sessions (session key -> user id). Success replies carry the "+NNN" key the
  * app looks for.
  */
-final class Accounts {
+public final class Accounts {
+
+	/** user id -> the profile photo's PNG bytes */
+	private static final Map<String, byte[]> photos = new ConcurrentHashMap<>();
 
 	private static final Pattern MEMBER = Pattern.compile("\"ismember\":\"true\",\"courseareaid\":\"([^\"]*)\"");
 
@@ -56,8 +60,11 @@ final class Accounts {
 			return obj("+102", q("not signed in"));
 		String photo = q.get("photo");
 		boolean hasPhoto = photo != null && !photo.equals("null");
-		if (hasPhoto && !png(photo))
+		byte[] b = hasPhoto ? png(photo) : null;
+		if (hasPhoto && b == null)
 			return obj("+102", q("the photo is no PNG image"));
+		if (hasPhoto)
+			photos.put(a[2], b);
 		a[3] = q.get("name");
 		a[4] = q.get("email");
 		return obj("+100", q("profile saved"), "+101", hasPhoto ? q("photo saved") : null);
@@ -84,12 +91,18 @@ final class Accounts {
 		return null;
 	}
 
-	private static boolean png(String base64) {
+	/** The golfer's profile photo as stored by EditProfile, or null. */
+	public static byte[] photo(String userId) {
+		return photos.get(userId);
+	}
+
+	/** The PNG bytes Base64 stands for, or null. */
+	private static byte[] png(String base64) {
 		try {
 			byte[] b = Base64.getDecoder().decode(base64);
-			return b.length > 8 && b[0] == (byte) 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
+			return b.length > 8 && b[0] == (byte) 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G' ? b : null;
 		} catch (IllegalArgumentException e) {
-			return false;
+			return null;
 		}
 	}
 
