@@ -160,6 +160,10 @@ public class GolfWebService {
 		case "getNewHomePageData":
 			return obj("APPLoadingPicture", "[" + obj("PicUrl", q(base + "Pic/1.png")) + ","
 					+ obj("PicUrl", q(base + "Pic/2.png")) + "]");
+		case "getALLPushMsg":
+			return Push.getALLPushMsg(userOf(q.get("sessionkey")), q);
+		case "sendTransfer":
+			return Push.sendTransfer(userOf(q.get("sessionkey")), q);
 		case "DLCos":
 		case "DLPar":
 		case "DLMap": {
