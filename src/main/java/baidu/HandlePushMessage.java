@@ -21,6 +21,7 @@ import cymeLor.SavaValue;
 import com.calnozo.Msg.MsgActivity;
 import com.calnozo.beacon.IBeaconNotification;
 import com.calnozo.module.Friend;
+import com.calnozo.module.Ticket;
 import com.calnozo.smartwatch.Golf.ClassBaseListener;
 import com.calnozo.smartwatch.Golf.ClassGlobeValues;
 import com.calnozo.smartwatch.Golf.ClassWS;
@@ -107,7 +108,7 @@ public class HandlePushMessage {
 							"CancelOrderFromGolfer", "ConfirmOrder",
 							"CompleteOrder", "CancelOrderFromAgent",
 							"OutSideOrder", "CancelOrder", "NoRefundFromAgent",
-							"RefundFromAgent", "ReplyTeetime" };
+							"RefundFromAgent", "ReplyTeetime", "Tickets" };
 					HashMap<String, SavaValue> map = new HashMap<String, SavaValue>();
 					JSONObject Pushinfo = json.getJSONObject("PushInfo");
 					// A handler is registered only for sections present and non-null in PushInfo;
@@ -140,6 +141,8 @@ public class HandlePushMessage {
 						map.put("NoRefundFromAgent", new NoRefundFromAgent());
 					if (!Pushinfo.isNull("RefundFromAgent"))
 						map.put("RefundFromAgent", new RefundFromAgent());
+					if (!Pushinfo.isNull("Tickets"))
+						map.put("Tickets", new Ticket());
 					boolean isNew = false;
 					String parseStr = "";
 					for (String Objectname : Objects) {

@@ -16,13 +16,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cymeLor.SavaValue;
+
 /***
  * Ticket 物件
  * 
  * 
  */
 
-public class Ticket {
+public class Ticket implements SavaValue {
 
 	public static final String Id = "_Id";
 	public static final String Price = "_Price";
@@ -68,8 +70,16 @@ public class Ticket {
 	 */
 	boolean isO = false;
 
-	public Ticket(JSONObject object) {
+	public Ticket() {
+	}
 
+	public Ticket(JSONObject object) {
+		setValues(object);
+	}
+
+	/** A pushed "Tickets" entry; the one handler of the section reads each entry in turn. */
+	public void setValues(JSONObject object) {
+		isO = false;
 		try {
 			Logger.json("Ticket", object.toString());
 			TicketForFree = new ArrayList<String>();
@@ -262,6 +272,10 @@ public class Ticket {
 		return content;
 	}
 
+	public String getSubject() {
+		return content;
+	}
+
 	public int getType() {
 		// Constant value, independent of the parsed ticket.
 		return 17895699;
@@ -270,7 +284,7 @@ public class Ticket {
 	/**
 	 * Writes at most one TicketMessage row (free list when isO is false, transfer list when true),
 	 * then one transfer row per transfer id, then the notification. Clears map and closes helper,
-	 * so it should run once per instance.
+	 * so it should run once per setValues.
 	 */
 	public void save(DBHelper helper) {
 
