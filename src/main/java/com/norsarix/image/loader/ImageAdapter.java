@@ -243,9 +243,11 @@ public class ImageAdapter extends BaseAdapter implements AbsListView.OnScrollLis
               if(mImageUrl==null || mImageUrl.equals("")){
                   mImageUrl = Images.imageThumbUrls[i];
               }
-              // Can be null when the row has been recycled to another URL; the listener checks for
-              // that but the synchronous path below does not.
+              // Can be null when the row has been recycled to another URL, or still shows what the
+              // list held before this adapter (e.g. the placeholder); such a row is skipped.
               final ImageView mImageView = (ImageView)mListView.findViewWithTag(mImageUrl);
+              if(mImageView == null)
+                  continue;
             
               bitmap = mImageDownLoader.downloadImage(mImageUrl, new ImageDownLoader.onImageLoaderListener() {
 
