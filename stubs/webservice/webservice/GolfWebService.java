@@ -222,8 +222,6 @@ public class GolfWebService {
 			return obj("Address", q(a[11]), "Phone", q(a[12]), "WebSite", q(a[13]), "Course",
 					"[" + String.join(",", cos) + "]");
 		}
-		case "getALLPushMsg": // no push messages are stored: every section is left out
-			return obj("PushInfo", "{}");
 		case "GetTestDLCourse": {
 			long size = 0;
 			for (String id : q.get("cosids").split(","))
@@ -235,6 +233,10 @@ public class GolfWebService {
 				}
 			return obj("CourseZipSize", q((size + 1023) / 1024 + "KB"));
 		}
+		case "getALLPushMsg":
+			return Push.getALLPushMsg(userOf(q.get("sessionkey")), q);
+		case "sendTransfer":
+			return Push.sendTransfer(userOf(q.get("sessionkey")), q);
 		case "DLCos":
 		case "DLPar":
 		case "DLMap":
