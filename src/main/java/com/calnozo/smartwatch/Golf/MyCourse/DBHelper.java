@@ -3397,11 +3397,8 @@ public class DBHelper extends SQLiteOpenHelper{
 					
 					// 更新資料
 					mDB.update("tempCourse", values, selection, selectionArgs);
-					// Called inside the loop; it must come before endTransaction, and a second
-					// call throws, so the transaction ends up rolled back unless there is exactly
-					// one area.
-					mDB.setTransactionSuccessful();
 				}
+				mDB.setTransactionSuccessful();
 				
 			}
 		} catch (Exception e) {
