@@ -125,7 +125,8 @@ public class IBeacon implements IBeaconAction, LeScanCallback {
 
 	@Override
 	public void stopScan() {
-		mBluetoothAdapter.stopLeScan(mCallback);
+		if (mBluetoothAdapter != null)
+			mBluetoothAdapter.stopLeScan(mCallback);
 	}
 
 	@Override
