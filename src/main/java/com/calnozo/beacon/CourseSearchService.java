@@ -953,6 +953,7 @@ public class CourseSearchService extends Service implements
 			Log.d("getAction", intent.getAction());
 			if (intent.getAction().equals("calnozo.beacon.scan.again")) {
 				Log.e(tag, "到達預定時間-查詢附近球場 GPS & Bluetooth,接受廣播");
+				mHandler.post(runForScan);
 
 			} else if (intent.getAction().equals("calnozo.beacon.scan.bluetooth")) {
 				Log.e(tag, "Bluetooth read");
