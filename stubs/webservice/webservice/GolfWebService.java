@@ -217,6 +217,8 @@ public class GolfWebService {
 			return obj("Address", q(a[11]), "Phone", q(a[12]), "WebSite", q(a[13]), "Course",
 					"[" + String.join(",", cos) + "]");
 		}
+		case "sendTotalScore":
+			return Beacons.sendTotalScore(q, areas, userOf(q.get("sessionkey")));
 		case "getALLPushMsg": // no push messages are stored: every section is left out
 			return obj("PushInfo", "{}");
 		case "GetTestDLCourse": {
