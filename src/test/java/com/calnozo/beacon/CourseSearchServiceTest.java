@@ -72,7 +72,6 @@ public class CourseSearchServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		at(12);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = RuntimeEnvironment.getApplication();
 		notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -89,6 +88,8 @@ public class CourseSearchServiceTest {
 		}, app, "Guest", "99999");
 		assertTrue(done.await(10, TimeUnit.SECONDS));
 		assertTrue(new ClassHandleGuest(reply[0]).Save(app));
+		DBHelper.createDB(app); // its static date formats keep the machine's zone
+		at(12);
 	}
 
 	@After
