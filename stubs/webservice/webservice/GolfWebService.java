@@ -222,6 +222,8 @@ public class GolfWebService {
 			return obj("Address", q(a[11]), "Phone", q(a[12]), "WebSite", q(a[13]), "Course",
 					"[" + String.join(",", cos) + "]");
 		}
+		case "sendTotalScore":
+			return Beacons.sendTotalScore(q, areas, userOf(q.get("sessionkey")));
 		case "GetTestDLCourse": {
 			long size = 0;
 			for (String id : q.get("cosids").split(","))
