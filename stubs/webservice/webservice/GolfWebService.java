@@ -170,6 +170,11 @@ public class GolfWebService {
 				return Courses.holeMaps(c[5].split(",").length);
 			return Courses.json(c, func.equals("DLCos"));
 		}
+		case "getOrderInfo": return Orders.getOrderInfo(q);
+		case "sendGolferOrder": return Orders.sendGolferOrder(this, q);
+		case "cancelGolferOrder": return Orders.cancelGolferOrder(this, q);
+		case "sendRemitConfirm": return Orders.sendRemitConfirm(this, q);
+		case "SendWechatOrder": return Orders.SendWechatOrder(this, q);
 		default:
 			throw new IllegalArgumentException("no function " + func);
 		}
