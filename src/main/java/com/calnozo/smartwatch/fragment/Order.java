@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.CalraVo.SweetDatePicket;
 import com.CalraVo.SweetTimePicker;
 import com.calnozo.gps.ClassHandleOneGPSAR;
+import com.calnozo.module.BankInfo;
 import com.calnozo.module.ITimer;
 import com.calnozo.module.OrderHandleForm;
 import com.calnozo.module.OrderInfo;
@@ -383,8 +384,8 @@ public class Order extends BergerActivity {
 	/**
 	 * Reads {"OrderInfo":[{orderinfo_id, order_type, sets, playlist, service, order_rule,
 	 * cancel_rule, issuer, issuer_group, agent, contact_name, contact_phone, company,
-	 * "Segment":[Segment JSON]}], "ReturnCoin":[ReturnCoin JSON]} and stores each OrderInfo with its
-	 * segments in the DBHelper cache.
+	 * "Segment":[Segment JSON], "Bank":[BankInfo JSON]}], "ReturnCoin":[ReturnCoin JSON]} and stores
+	 * each OrderInfo with its segments in the DBHelper cache.
 	 */
 	private class WebService extends ClassBaseListener {
 		@Override
@@ -417,6 +418,9 @@ public class Order extends BergerActivity {
 							list.add(new Segment(js.getJSONObject(j), orderInfo.getOrderId(), AreaId,
 									get(o, "agent"), orderInfo.getIssuer()));
 						orderInfo.setSegments(list);
+						JSONArray jb = o.getJSONArray("Bank");
+						for (int j = 0; j < jb.length(); j++)
+							orderInfo.getBank().add(new BankInfo(jb.getJSONObject(j)));
 						segments.addAll(list);
 						info.add(orderInfo);
 						mHelper.insertOrderInfo(orderInfo, AreaId);
