@@ -1,0 +1,316 @@
+package com.calnozo.Order;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calnozo.smartwatch.Golf.ClassBaseListener;
+import com.calnozo.smartwatch.Golf.ClassGlobeValues;
+import com.calnozo.smartwatch.Golf.ClassHandleLogin;
+import com.calnozo.smartwatch.Golf.ClassWS;
+import com.calnozo.smartwatch.Golf.MyCourse.DBHelper;
+import com.calnozo.smartwatch.Golf.OrderForm;
+import com.calnozo.smartwatch.Golf.R;
+import com.calnozo.smartwatch.fragment.Order;
+import com.fancyy.calendarweight.KCalendar;
+
+import homepage.HomepageActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import net.sourceforge.simcpux.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import webservice.GolfWebService;
+import webservice.Orders;
+
+/** Tee-time orders through the real screens against the stand-in web service. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderFlowTest {
+
+	private GolfWebService ws;
+	private ShadowApplication app;
+	private DBHelper db;
+
+	@Before
+	public void signIn() throws Exception {
+		ws = GolfWebService.shared();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ClassGlobeValues.gv = null;
+		app = shadowOf((Application) RuntimeEnvironment.getApplication());
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		final String[] reply = { null };
+		final CountDownLatch done = new CountDownLatch(1);
+		ClassWS.Login(new ClassBaseListener() {
+			public void onComplete(Object json, Object state) {
+				reply[0] = (String) json;
+				done.countDown();
+			}
+		}, a, "1", "Login", "13800000001", "golf123", "G1");
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		new ClassHandleLogin(a, reply[0]).save(() -> {});
+		idle();
+		db = DBHelper.createDB(a);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds, for at most 10 s. */
+	static void waitFor(Callable<Boolean> c) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			if (c.call())
+				return;
+			Thread.sleep(50);
+			idle();
+		}
+		fail("timed out");
+	}
+
+	/** Types text into the app's input dialog and presses OK. */
+	static void type(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.editTextName)).setText(text);
+		d.findViewById(R.id.btnOk).performClick();
+	}
+
+	/** The next day from tomorrow on that is (or is not) a weekend. */
+	static Calendar nextDay(boolean weekend) {
+		Calendar c = Calendar.getInstance();
+		do
+			c.add(Calendar.DATE, 1);
+		while ((c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) != weekend);
+		return c;
+	}
+
+	/** The Order screen as the course menu's order button starts it, with the day picked. */
+	Order pick(Calendar day) throws Exception {
+		Order order = Robolectric.buildActivity(Order.class, new Intent().putExtra("AreaId", "A101")
+				.putExtra("AreaName", "Lakeside Hills Golf Club")).setup().get();
+		waitFor(() -> text(order, R.id.ItemTimer).length() > 0);
+		order.findViewById(R.id.ItemOrderDate).performClick();
+		Dialog dates = ShadowDialog.getLatestDialog();
+		KCalendar cal = (KCalendar) dates.findViewById(R.id.popupwindow_calendar);
+		if (cal.getCalendarMonth() != day.get(Calendar.MONTH) + 1)
+			dates.findViewById(R.id.popupwindow_calendar_next_month).performClick();
+		cal.findViewWithTag(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())).performClick();
+		idle();
+		return order;
+	}
+
+	/** Picks the time in the time picker's grid. */
+	static Order pick(Order order, String time) {
+		order.findViewById(R.id.ItemTimer).performClick();
+		ViewGroup slots = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.timelab_adapter);
+		for (int r = 0; r < slots.getChildCount(); r++)
+			for (int c = 0; c < ((ViewGroup) slots.getChildAt(r)).getChildCount(); c++) {
+				TextView slot = (TextView) ((ViewGroup) slots.getChildAt(r)).getChildAt(c);
+				if (slot.getText().toString().equals(time))
+					slot.performClick();
+			}
+		idle();
+		assertEquals(time, text(order, R.id.ItemTimer));
+		return order;
+	}
+
+	/** Confirms the picked slot and opens the order form it starts. */
+	OrderForm form(Order order) {
+		order.findViewById(R.id.btnTitleBtnR1).performClick();
+		Intent next = app.getNextStartedActivity();
+		assertEquals(OrderForm.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(OrderForm.class, next).setup().get();
+	}
+
+	static void submit(OrderForm form) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
+		root.getChildAt(root.getChildCount() - 1).performClick();
+	}
+
+	/** Fills in the phone, submits, and waits for the screen the order leads to. */
+	Intent order(OrderForm form) throws Exception {
+		form.findViewById(R.id.ItemPhone).performClick();
+		type("13912345678");
+		submit(form);
+		final Intent[] next = { null };
+		waitFor(() -> (next[0] = app.getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** My orders as the home page opens them for a new order's serial, and the detail it opens. */
+	ActivityController<MyOrderView> open(Intent list) {
+		Robolectric.buildActivity(MyOrder.class, list).setup();
+		Intent next = app.getNextStartedActivity();
+		assertEquals(MyOrderView.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(MyOrderView.class, next).setup();
+	}
+
+	ActivityController<MyOrderView> open(String serial) {
+		return open(new Intent(RuntimeEnvironment.getApplication(), MyOrder.class).putExtra("serialNumber", serial));
+	}
+
+	/** A weekday 08:00 order of the cheapest offer there: 2 players, paid ahead in full (payment 2). */
+	ActivityController<MyOrderView> placeOrder() throws Exception {
+		return open(order(form(pick(pick(nextDay(false)), "08:00"))).getStringExtra("serialNumber"));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static AlertDialog alert() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Resumes the order's detail again, which asks WeChat about its payment, and waits for the answer. */
+	static void poll(ActivityController<MyOrderView> c) throws Exception {
+		c.pause().resume();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+	}
+
+	@Test
+	public void pickedSlotIsOrderedStoredWithTheServersSerialAndShown() throws Exception {
+		Order order = pick(nextDay(false));
+		assertEquals("06:30", text(order, R.id.ItemTimer)); // the cheapest slot comes first
+		pick(order, "08:00");
+		assertEquals("¥620", text(order, R.id.ItemPrice));
+		assertEquals("Return 20", text(order, R.id.returnPrice_text));
+		Intent next = order(form(order));
+
+		assertEquals(HomepageActivity.class.getName(), next.getComponent().getClassName());
+		String serial = next.getStringExtra("serialNumber");
+		HashMap<String, String> row = db.getMyOrderBySerialNumber(serial);
+		assertEquals("1", row.get("_Statu"));
+		assertEquals("O502", row.get("_OrderId"));
+		assertEquals("2", row.get("_Payment"));
+		assertEquals("1240", row.get("_Amount"));
+		assertEquals("Harbour Bank", row.get("_Bank"));
+		assertEquals("13912345678", row.get("_Phone"));
+		assertEquals("1", Orders.statusOf(serial));
+
+		Robolectric.buildActivity(HomepageActivity.class, next).setup();
+		MyOrderView view = open(app.getNextStartedActivity()).get();
+		assertEquals(serial, text(view, R.id.OrderId));
+		assertEquals("等待支付", text(view, R.id.OrderStatus));
+	}
+
+	@Test
+	public void unpaidOrderIsCancelledOnTheServerAndStoredCancelled() throws Exception {
+		MyOrderView view = placeOrder().get();
+		String serial = text(view, R.id.OrderId);
+		view.findViewById(R.id.OrderViewChildButton2).performClick();
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "3".equals(db.getMyOrderBySerialNumber(serial).get("_Statu")));
+
+		assertEquals("3", Orders.statusOf(serial));
+		assertEquals("取消订单成功", shadowOf(alert()).getMessage().toString());
+	}
+
+	@Test
+	public void weChatPaymentStaysUnpaidUntilWeChatReportsItPaid() throws Exception {
+		ActivityController<MyOrderView> c = placeOrder();
+		String serial = text(c.get(), R.id.OrderId);
+		c.get().findViewById(R.id.wechat_order_pay).performClick();
+		waitFor(() -> !db.getWechatOrder(serial).isEmpty());
+		HashMap<String, String> pay = db.getWechatOrder(serial);
+		assertEquals("NOTPAY", pay.get("trade_state"));
+		assertEquals("124000", pay.get("_total_free"));
+
+		poll(c);
+		assertEquals("1", db.getMyOrderBySerialNumber(serial).get("_Statu"));
+		assertEquals("NOTPAY", db.getWechatOrder(serial).get("trade_state"));
+		assertEquals("1", Orders.statusOf(serial));
+
+		Util.markPaid(pay.get("_out_trade_no"));
+		poll(c);
+		waitFor(() -> "7".equals(db.getMyOrderBySerialNumber(serial).get("_Statu")));
+		assertEquals("SUCCESS", db.getWechatOrder(serial).get("trade_state"));
+		assertEquals("7", Orders.statusOf(serial));
+		waitFor(() -> text(c.get(), R.id.OrderStatus).equals("完成支付"));
+	}
+
+	@Test
+	public void weekendDepositIsSplitOffInTheFormAndPayingItAloneBooksTheOrder() throws Exception {
+		OrderForm form = form(pick(pick(nextDay(true)), "08:00"));
+		assertEquals("预付订金 ¥600\n现场付款 ¥1,320", text(form, R.id.ItemPrice));
+		ActivityController<MyOrderView> c = open(order(form).getStringExtra("serialNumber"));
+		String serial = text(c.get(), R.id.OrderId);
+		assertEquals("300", db.getMyOrderBySerialNumber(serial).get("_Prepay"));
+
+		c.get().findViewById(R.id.wechat_order_pay).performClick();
+		waitFor(() -> !db.getWechatOrder(serial).isEmpty());
+		assertEquals("60000", db.getWechatOrder(serial).get("_total_free"));
+		Util.markPaid(db.getWechatOrder(serial).get("_out_trade_no"));
+		poll(c);
+		waitFor(() -> "2".equals(db.getMyOrderBySerialNumber(serial).get("_Statu")));
+		assertEquals("2", Orders.statusOf(serial));
+	}
+
+	@Test
+	public void orderIsNotStoredWhenThePhoneIsMissingOrTheServerFails() throws Exception {
+		OrderForm form = form(pick(pick(nextDay(false)), "08:00"));
+		form.findViewById(R.id.ItemPhone).performClick();
+		type("2345678901"); // a mobile number starts with 1 and has 11 digits
+		assertEquals("", text(form, R.id.ItemPhone));
+		submit(form);
+		assertEquals("请输入打球人电话\n", shadowOf(alert()).getMessage().toString());
+
+		form.findViewById(R.id.ItemPhone).performClick();
+		type("13912345678");
+		ws.failNext(500);
+		submit(form);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertTrue(db.getMyOrder().isEmpty());
+		assertFalse(form.isFinishing());
+	}
+
+	@Test
+	public void remittanceIsReportedOnceAndCancellingThenAsksForTheRefundCard() throws Exception {
+		MyOrderView view = placeOrder().get();
+		String serial = text(view, R.id.OrderId);
+		view.findViewById(R.id.OrderViewChildButton1).performClick();
+		Intent next = app.getNextStartedActivity();
+		MyOrderRemitReport report = Robolectric.buildActivity(MyOrderRemitReport.class, next).setup().get();
+		assertEquals("1,240", text(report, R.id.RemitReport6));
+		report.findViewById(R.id.btnTitleBtnR1).performClick();
+		waitFor(() -> report.isFinishing());
+
+		assertEquals(9, shadowOf(report).getResultCode());
+		assertTrue(ClassGlobeValues.getInstance(view).getRemitReport(serial));
+		view.findViewById(R.id.OrderViewChildButton1).performClick();
+		assertNull(app.getNextStartedActivity());
+		view.findViewById(R.id.OrderViewChildButton2).performClick();
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(MyOrderCancel.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+	}
+}
