@@ -20,7 +20,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * getOrderInfo answers an area's offers in the shape fragment.Order reads (OrderInfo with its
  * Segment, Bank list and the ReturnCoin rules), valid from today for 60 days. sendGolferOrder
- * books a slot only when the offer has it at that price and payment; payment above 1 (remittance
+ * books a slot only when the offer has it at that price and payment and no other order of the
+ * area holds that tee time (one group a tee time); payment above 1 (remittance
  * or WeChat) must then be paid, the rest waits for the agent's confirmation. cancelGolferOrder,
  * sendRemitConfirm and SendWechatOrder act on the caller's own orders.
  */
@@ -34,7 +35,7 @@ public class Orders {
 	private static final AtomicInteger serials = new AtomicInteger(70000);
 
 	private static class Placed {
-		String user, status;
+		String user, area, date, status;
 		int payment, price, prepay, players;
 		boolean paid;
 
@@ -113,7 +114,8 @@ public class Orders {
 
 	/**
 	 * True when the offer has the slot: from now to 60 days on, between its first and last tee,
-	 * at the day's price, payment and deposit (weekends take the second of each pair).
+	 * at the day's price, payment and deposit (weekends take the second of each pair), and not
+	 * held by another order of the area that is not cancelled.
 	 */
 	private static boolean bookable(String[] o, Map<String, String> q) {
 		try {
@@ -127,13 +129,15 @@ public class Orders {
 					&& q.get("price").equals(w == 0 ? o[5] : o[6])
 					&& payment == Integer.parseInt(o[3].split(",")[w])
 					&& q.get("prepay").equals(payment == 3 ? o[4].split(",")[w] : "0")
-					&& Integer.parseInt(q.get("players")) > 0;
+					&& Integer.parseInt(q.get("players")) > 0
+					&& placed.values().stream().noneMatch(p -> p.area.equals(o[1]) && p.date.equals(q.get("date"))
+							&& !p.status.equals("3"));
 		} catch (RuntimeException e) {
 			return false;
 		}
 	}
 
-	static String sendGolferOrder(GolfWebService ws, Map<String, String> q) throws IOException {
+	static synchronized String sendGolferOrder(GolfWebService ws, Map<String, String> q) throws IOException {
 		String user = ws.userOf(q.get("sessionkey"));
 		String[] o = offers().get(q.get("orderid"));
 		if (user == null)
@@ -145,6 +149,8 @@ public class Orders {
 		if (bookable(o, q)) {
 			Placed p = new Placed();
 			p.user = user;
+			p.area = o[1];
+			p.date = q.get("date");
 			p.payment = Integer.parseInt(q.get("payment"));
 			p.price = Integer.parseInt(q.get("price"));
 			p.prepay = Integer.parseInt(q.get("prepay"));
