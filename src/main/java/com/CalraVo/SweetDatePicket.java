@@ -162,7 +162,7 @@ public class SweetDatePicket extends Dialog implements View.OnClickListener  {
                         calendar.setAdd1Month(true);
                     }
                     calendar.nextMonth();
-                } else if ((thisday.get(Calendar.MONTH) + 1 < month) || (thisday.get(Calendar.DAY_OF_MONTH)<=day)) {
+                } else if (dateFormat.compareTo(dateformat.format(thisday.getTime())) >= 0) {
                     Log.d("onCalendarClick", month + "," + day);
 
                     // All highlights are cleared before the new day is marked so that only one day
