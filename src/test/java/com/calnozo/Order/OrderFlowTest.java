@@ -154,11 +154,16 @@ public class OrderFlowTest {
 		root.getChildAt(root.getChildCount() - 1).performClick();
 	}
 
-	/** Fills in the phone, submits, and waits for the screen the order leads to. */
-	Intent order(OrderForm form) throws Exception {
+	/** Fills in the phone and submits. */
+	static void send(OrderForm form) {
 		form.findViewById(R.id.ItemPhone).performClick();
 		type("13912345678");
 		submit(form);
+	}
+
+	/** Sends the form and waits for the screen the order leads to. */
+	Intent order(OrderForm form) throws Exception {
+		send(form);
 		final Intent[] next = { null };
 		waitFor(() -> (next[0] = app.getNextStartedActivity()) != null);
 		return next[0];
@@ -176,9 +181,12 @@ public class OrderFlowTest {
 		return open(new Intent(RuntimeEnvironment.getApplication(), MyOrder.class).putExtra("serialNumber", serial));
 	}
 
-	/** A weekday 08:00 order of the cheapest offer there: 2 players, paid ahead in full (payment 2). */
-	ActivityController<MyOrderView> placeOrder() throws Exception {
-		return open(order(form(pick(pick(nextDay(false)), "08:00"))).getStringExtra("serialNumber"));
+	/**
+	 * A weekday order of the cheapest offer in the morning: 2 players, paid ahead in full (payment
+	 * 2). A tee time holds one group, so each test takes its own.
+	 */
+	ActivityController<MyOrderView> placeOrder(String time) throws Exception {
+		return open(order(form(pick(pick(nextDay(false)), time))).getStringExtra("serialNumber"));
 	}
 
 	static String text(Activity a, int id) {
@@ -223,8 +231,19 @@ public class OrderFlowTest {
 	}
 
 	@Test
+	public void firstOfNextMonthCanBePickedAlsoAcrossTheYearEnd() throws Exception {
+		Calendar first = Calendar.getInstance();
+		first.add(Calendar.MONTH, 1);
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		String shown = text(pick(first), R.id.ItemOrderDate);
+		assertTrue(shown, shown.startsWith(tomorrow.get(Calendar.DATE) == 1 ? "明天" : (first.get(Calendar.MONTH) + 1) + "月1日"));
+	}
+
+	@Test
 	public void unpaidOrderIsCancelledOnTheServerAndStoredCancelled() throws Exception {
-		MyOrderView view = placeOrder().get();
+		MyOrderView view = placeOrder("08:30").get();
 		String serial = text(view, R.id.OrderId);
 		view.findViewById(R.id.OrderViewChildButton2).performClick();
 		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -236,7 +255,7 @@ public class OrderFlowTest {
 
 	@Test
 	public void weChatPaymentStaysUnpaidUntilWeChatReportsItPaid() throws Exception {
-		ActivityController<MyOrderView> c = placeOrder();
+		ActivityController<MyOrderView> c = placeOrder("09:00");
 		String serial = text(c.get(), R.id.OrderId);
 		c.get().findViewById(R.id.wechat_order_pay).performClick();
 		waitFor(() -> !db.getWechatOrder(serial).isEmpty());
@@ -276,7 +295,8 @@ public class OrderFlowTest {
 
 	@Test
 	public void orderIsNotStoredWhenThePhoneIsMissingOrTheServerFails() throws Exception {
-		OrderForm form = form(pick(pick(nextDay(false)), "08:00"));
+		int orders = db.getMyOrder().size();
+		OrderForm form = form(pick(pick(nextDay(false)), "09:30"));
 		form.findViewById(R.id.ItemPhone).performClick();
 		type("2345678901"); // a mobile number starts with 1 and has 11 digits
 		assertEquals("", text(form, R.id.ItemPhone));
@@ -289,13 +309,26 @@ public class OrderFlowTest {
 		submit(form);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> !progress.isShowing());
-		assertTrue(db.getMyOrder().isEmpty());
+		assertEquals(orders, db.getMyOrder().size());
 		assertFalse(form.isFinishing());
 	}
 
 	@Test
+	public void teeTimeTakenMeanwhileIsRefusedAndNothingIsStored() throws Exception {
+		OrderForm form = form(pick(pick(nextDay(false)), "10:00"));
+		order(form(pick(pick(nextDay(false)), "10:00")));
+		int orders = db.getMyOrder().size();
+		send(form);
+		waitFor(() -> "此時段不可訂場".equals(String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
+		assertEquals(orders, db.getMyOrder().size());
+		alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(form.isFinishing());
+	}
+
+	@Test
 	public void remittanceIsReportedOnceAndCancellingThenAsksForTheRefundCard() throws Exception {
-		MyOrderView view = placeOrder().get();
+		MyOrderView view = placeOrder("10:30").get();
 		String serial = text(view, R.id.OrderId);
 		view.findViewById(R.id.OrderViewChildButton1).performClick();
 		Intent next = app.getNextStartedActivity();
