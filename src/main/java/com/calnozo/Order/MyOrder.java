@@ -283,9 +283,8 @@ public class MyOrder extends BergerActivity
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 					Intent in = new Intent();
 					in.setClass(MyOrder.this,MyOrderView.class);
-					// The position indexes orders, not the filtered copy the edit adapter holds;
-					// in edit mode these can differ.
-					in.putExtra("order", orders.get(position));
+					// The position indexes the adapter's rows, which in edit mode are a filtered copy.
+					in.putExtra("order", mMyOrderAdapter.orderObject.get(position));
 					startActivity(in);
 				}
 			
