@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnozo.smartwatch.Golf.ClassBaseListener;
@@ -345,5 +346,22 @@ public class OrderFlowTest {
 		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(MyOrderCancel.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRowTappedInEditModeOpensItsOwnOrder() throws Exception {
+		for (String[] o : new String[][] { { "S1", "3" }, { "S2", "1" } }) {
+			HashMap<String, String> row = new HashMap<String, String>();
+			row.put("_SerialNumber", o[0]);
+			row.put("_Statu", o[1]);
+			row.put("_Amount", "1240");
+			db.insertMyOrder(row);
+		}
+		MyOrder list = Robolectric.buildActivity(MyOrder.class).setup().get();
+		list.findViewById(R.id.btnTitleBtnR1).performClick(); // edit: only orders at status 3 or above
+		ListView rows = (ListView) list.findViewById(R.id.LV_MyOrder);
+		rows.performItemClick(null, 0, 0);
+		HashMap<?, ?> opened = (HashMap<?, ?>) app.getNextStartedActivity().getSerializableExtra("order");
+		assertEquals("S1", opened.get("_SerialNumber"));
 	}
 }
