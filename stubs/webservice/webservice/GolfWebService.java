@@ -170,6 +170,8 @@ public class GolfWebService {
 				return Courses.holeMaps(c[5].split(",").length);
 			return Courses.json(c, func.equals("DLCos"));
 		}
+		case "ShareRec":
+			return Records.shareRec(userOf(q.get("sessionkey")), q);
 		default:
 			throw new IllegalArgumentException("no function " + func);
 		}
