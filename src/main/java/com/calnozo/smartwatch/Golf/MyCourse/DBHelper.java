@@ -2085,9 +2085,7 @@ public class DBHelper extends SQLiteOpenHelper{
 				cv.put("_RecUserId", cRec.getListUserId().get(index));
 				cv.put("_ScoreId", cRec.getScoreId() + "");
 				cv.put("_RecUserName", cRec.getListUserName().get(index) + "");
-				// getListUserEmail() is the whole list turned into text, not the email of this
-				// player.
-				cv.put("_RecUserEmail", cRec.getListUserEmail() + "");
+				cv.put("_RecUserEmail", cRec.getListUserEmail().get(index));
 				cv.put("_NumOfUser", index + 1);
 				cv.put("_AreaId", cRec.getAreaId());
 				cv.put("_AreaName", cRec.getAreaName());
@@ -2108,8 +2106,6 @@ public class DBHelper extends SQLiteOpenHelper{
 			
 			}
 
-			// The back-nine rows store the front-nine course id and name, so Rec_Select gives both
-			// nines the same course.
 			if (cRec.getBack9CosId() != null) {
 				for (int j = 0; j < cRec.getListUserWithBack9().get(index).size(); j++) {
 					ClassOneHoleForRecord cOHRec = cRec.getListUserWithBack9().get(index).get(j);
@@ -2119,12 +2115,12 @@ public class DBHelper extends SQLiteOpenHelper{
 					cv.put("_ScoreId", cRec.getScoreId() + "");
 					cv.put("_RecUserName", cRec.getListUserName().get(index)
 							+ "");
-					cv.put("_RecUserEmail", cRec.getListUserEmail() + "");
+					cv.put("_RecUserEmail", cRec.getListUserEmail().get(index));
 					cv.put("_NumOfUser", index + 1);
 					cv.put("_AreaId", cRec.getAreaId());
 					cv.put("_AreaName", cRec.getAreaName());
-					cv.put("_CosId", cRec.getFront9CosId());
-					cv.put("_CosNameSub", cRec.getFront9CosName());
+					cv.put("_CosId", cRec.getBack9CosId());
+					cv.put("_CosNameSub", cRec.getBack9CosName());
 					cv.put("_CreateDate", cRec.getStartDate());
 					cv.put("_HoleNum", cOHRec.getHoleNum());
 					cv.put("_IsFront9", 0);
@@ -2146,25 +2142,25 @@ public class DBHelper extends SQLiteOpenHelper{
 	}
 
 	/**
-	 * Writes the first player's id and the whole name list as text on every back-nine row. The
-	 * ContentValues are reused, so all keys are overwritten on each pass.
+	 * Writes the back-nine rows of every player. The ContentValues are reused, so all keys are
+	 * overwritten on each pass.
 	 */
 	public synchronized void Rec_InsertIntoBack9(ClassRecord cRec) {
 		createMdb();
 		ContentValues cv = new ContentValues();
-		cv.put("_UserId", cRec.getListUserId().get(0));
-		cv.put("_RecUserId", cRec.getListUserId().get(0));
 		cv.put("_ScoreId", cRec.getScoreId() + "");
-		cv.put("_RecUserName", cRec.getListUserName() + "");
-		cv.put("_RecUserEmail", cRec.getListUserEmail() + "");
 		for (int i = 0; i < cRec.getListUserName().size(); i++) {
+			cv.put("_UserId", cRec.getListUserId().get(i));
+			cv.put("_RecUserId", cRec.getListUserId().get(i));
+			cv.put("_RecUserName", cRec.getListUserName().get(i) + "");
+			cv.put("_RecUserEmail", cRec.getListUserEmail().get(i));
 			for (int j = 0; j < cRec.getListUserWithBack9().get(i).size(); j++) {
 				ClassOneHoleForRecord cOHRec = cRec.getListUserWithBack9().get(i).get(j);
 				cv.put("_NumOfUser", i + 1);
 				cv.put("_AreaId", cRec.getAreaId());
 				cv.put("_AreaName", cRec.getAreaName());
-				cv.put("_CosId", cRec.getFront9CosId());
-				cv.put("_CosNameSub", cRec.getFront9CosName());
+				cv.put("_CosId", cRec.getBack9CosId());
+				cv.put("_CosNameSub", cRec.getBack9CosName());
 				cv.put("_CreateDate", cRec.getStartDate());
 				cv.put("_HoleNum", cOHRec.getHoleNum());
 				cv.put("_IsFront9", 0);
