@@ -889,9 +889,9 @@ public class SelectHole extends BergerActivity
 			{
 				Log.d(SelectHole.class.getName(), "" + position);
 				ClassGlobeValues cGV = ClassGlobeValues.getInstance(SelectHole.this);
-				// The list position is stored directly as the unit type, so position 0 is yard and
-				// 1 is metre. Reordering listDis would change the meaning.
-				cGV.setDisUnitType(position);
+				// Position 0 (yard) is stored as unit type 0 and position 1 (m) as 3, the metres of
+				// ClassOther.CalDistance and DisLimit. Reordering listDis would change the meaning.
+				cGV.setDisUnitType(position == 0 ? 0 : 3);
 				viewsShow();
 
 				dialog.cancel();

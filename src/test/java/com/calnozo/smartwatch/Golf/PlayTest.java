@@ -4,14 +4,22 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +36,11 @@ import com.calnozo.gps.ClassHandleOneGPSAR;
 import com.calnozo.smartwatch.Golf.MyCourse.ClassPlayRound;
 import com.calnozo.smartwatch.Golf.MyCourse.CourseShow;
 import com.calnozo.smartwatch.Golf.MyCourse.DBHelper;
+import com.calnozo.smartwatch.Golf.MyCourse.SelectUser;
 import com.calnozo.smartwatch.Golf.Record.ClassOneHoleForRecord;
 import com.calnozo.smartwatch.Golf.Record.ClassRecord;
 import com.calnozo.smartwatch.Golf.Record.RecordRunningAll1P;
+import com.calnozo.smartwatch.Golf.Record.RecordRunningAll4P;
 import com.calnozo.smartwatch.Golf.Record.RecordShowAll1P;
 import com.calnozo.smartwatch.Golf.Share.Share;
 import com.calnozo.smartwatch.Golf.Share.ShareOne;
@@ -51,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -125,10 +136,18 @@ public class PlayTest {
 		((ListView) dialog().findViewById(R.id.LVSelectHoleChiceView)).performItemClick(null, position, position);
 	}
 
-	/** As MyCourseFragment's "use" button: the East nine first, the West nine second, then Start. */
-	private SelectHole selectHole() {
+	/** As MyCourseFragment's "use" button on the downloaded area. */
+	private void open() {
 		new ClassHandleGameOpening(home, DBHelper.createDB(home).MyBeaconCos_Select(), 0);
-		SelectHole select = next(SelectHole.class);
+	}
+
+	/** The East nine first, the West nine second. */
+	private SelectHole selectHole() {
+		open();
+		return pick(next(SelectHole.class));
+	}
+
+	private static SelectHole pick(SelectHole select) {
 		select.findViewById(R.id.LLSelectHole_Front).performClick();
 		choose(0);
 		select.findViewById(R.id.LLSelectHole_Back).performClick();
@@ -147,9 +166,13 @@ public class PlayTest {
 	}
 
 	/** The score card the map's score button opens. */
-	private Activity card() {
-		courseShow(selectHole(), 0).findViewById(R.id.btnCourseShowRec).performClick();
+	private Activity card(SelectHole select) {
+		courseShow(select, 0).findViewById(R.id.btnCourseShowRec).performClick();
 		return next(RecordRunningAll1P.class);
+	}
+
+	private Activity card() {
+		return card(selectHole());
 	}
 
 	/** Taps hole row i of a nine and saves the wheels: strokes, putts, fairway and sand (Y, -, N). */
@@ -197,9 +220,16 @@ public class PlayTest {
 		return null;
 	}
 
-	/** Waits boundedly for the web service's reply to reach the UI. */
-	private Intent awaitStarted() throws InterruptedException {
-		for (int i = 0; i < 200 && app.peekNextStartedActivity() == null; i++) {
+	/** Taps a button of the message dialog shown last. */
+	private static void answer(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits boundedly for the web service's reply to reach the UI: a screen or a message started. */
+	private Intent awaitReply() throws InterruptedException {
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < 200 && app.peekNextStartedActivity() == null && ShadowAlertDialog.getLatestAlertDialog() == shown; i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -243,7 +273,7 @@ public class PlayTest {
 				texts(dialog().getWindow().getDecorView()));
 		ClassRecord before = stored();
 		button(dialog().getWindow().getDecorView()).performClick();
-		Intent next = awaitStarted();
+		Intent next = awaitReply();
 
 		assertEquals(HomepageActivity.class.getName(), next.getComponent().getClassName());
 		ClassRecord rec = DBHelper.createDB(home).Rec_Select("A101", before.getStartDate());
@@ -277,7 +307,7 @@ public class PlayTest {
 	public void anEndedRoundsCardIsMailedToItsPlayers() throws Exception {
 		playEighteen();
 		button(dialog().getWindow().getDecorView()).performClick();
-		awaitStarted();
+		awaitReply();
 		app.getNextStartedActivity();
 		// GolfMenu's share row: the stored rounds, one opened for sharing
 		ListView list = (ListView) Robolectric.buildActivity(Share.class).setup().get().findViewById(R.id.LVShare);
@@ -293,5 +323,127 @@ public class PlayTest {
 
 		String[] mail = Records.mailsTo("li.ming@mail.example").get(0);
 		assertEquals("Li Ming A101 99", mail[0] + " " + mail[1] + " " + mail[3]);
+	}
+
+	@Test
+	public void theBackNineKeepsItsScoresWhenReloadedAndItsCourseWhenChanged() {
+		score(card(), false, 0, 6, 2, 1, 1);
+		ClassPlayRound cPR = values.getPlayRound();
+		// after a restart the round comes back from its settings and the database
+		cPR.ClearMemory();
+		cPR.CheckAndLoadFile();
+		assertEquals(6, cPR.getRec().getListUserWithBack9().get(0).get(0).getResult());
+		// during the round the East nine is taken as the back nine (MyCourseFragment's round row)
+		SelectHole select = Robolectric.buildActivity(SelectHole.class,
+				new Intent(home, SelectHole.class).putExtra("IS_NEW", false)).setup().get();
+		select.findViewById(R.id.LLSelectHole_Back).performClick();
+		choose(0);
+		score(card(select), false, 0, 4, 2, 1, 1);
+
+		ClassRecord rec = stored();
+		assertEquals("C10001 4", rec.getBack9CosId() + " " + rec.getListUserWithBack9().get(0).get(0).getResult());
+	}
+
+	@Test
+	public void metresChosenBeforeTheStartAreShownInMetres() {
+		SelectHole select = selectHole();
+		select.findViewById(R.id.LLSelectHole_DisUnit).performClick();
+		choose(1);
+
+		assertEquals("m", ((TextView) select.findViewById(R.id.TxtSelectHole_DisUnit)).getText().toString());
+		assertEquals("433 411 389 ", texts(courseShow(select, -0.002).findViewById(R.id.LLCourseShow_Dis1)));
+	}
+
+	@Test
+	public void anUploadOfflineEndsTheRoundAndKeepsItForLater() {
+		Activity card = playEighteen();
+		String date = values.getPlayRound().getStartDate();
+		shadowOf((ConnectivityManager) home.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		button(dialog().getWindow().getDecorView()).performClick();
+
+		assertTrue(card.isFinishing());
+		assertFalse(values.getPlayRound().IsRunning());
+		assertEquals(date, DBHelper.createDB(home).RecCkUp_Select().getListDate().get(0));
+	}
+
+	@Test
+	public void aRefusedUploadKeepsTheRoundRunningAndForLater() throws Exception {
+		values.setSessionKey("expired");
+		playEighteen();
+		button(dialog().getWindow().getDecorView()).performClick();
+		awaitReply();
+
+		assertEquals("Failed(201:not signed in)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("null", stored().getScoreId());
+		assertTrue(values.getPlayRound().IsRunning());
+		assertEquals(values.getPlayRound().getStartDate(), DBHelper.createDB(home).RecCkUp_Select().getListDate().get(0));
+	}
+
+	@Test
+	public void reopeningTheCourseMidRoundResumesOrEndsItAndDropsAnEmptyOne() {
+		score(card(), true, 0, 5, 2, 1, 1);
+		open();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		Activity resumed = next(RecordRunningAll1P.class);
+		assertTrue(texts(resumed.findViewById(R.id.LLRecordShowAll1P_Front9)).startsWith("1 4 5 "));
+
+		open();
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(values.getPlayRound().IsRunning());
+		card(pick(next(SelectHole.class)));
+		String date = values.getPlayRound().getStartDate();
+		open(); // nothing scored yet
+
+		assertNull(DBHelper.createDB(home).Rec_Select("A101", date));
+		assertTrue(next(SelectHole.class).getIntent().getBooleanExtra("IS_NEW", false));
+	}
+
+	/** The phone's contacts: an empty phone book. */
+	public static class PhoneBook extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] c, String s, String[] a, String o) {
+			return new MatrixCursor(new String[] { "_id", "display_name" });
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aSecondGolfersScoresAreStoredUnderThatGolfer() {
+		Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+		SelectHole select = selectHole();
+		select.findViewById(R.id.LLSelectHole_Player).performClick();
+		SelectUser players = next(SelectUser.class);
+		players.findViewById(R.id.LLRecordUser_User2).performClick();
+		dialog().findViewById(R.id.btnRecordUserListNew).performClick();
+		((EditText) dialog().findViewById(R.id.edtKeyPWView)).setText("Wang Fang");
+		answer(AlertDialog.BUTTON_POSITIVE);
+		players.findViewById(R.id.btnTitleBtnL).performClick();
+		courseShow(next(SelectHole.class), 0).findViewById(R.id.btnCourseShowRec).performClick();
+		// from the group card to the last golfer's own card
+		next(RecordRunningAll4P.class).findViewById(R.id.LLRecordShowAll4P_BarFront).performClick();
+		score(next(RecordRunningAll1P.class), true, 0, 7, 3, 2, 2);
+
+		ClassRecord rec = stored();
+		assertEquals("[Li Ming, Wang Fang]", rec.getListUserName().toString());
+		assertEquals(-1, rec.getListUserWithFront9().get(0).get(0).getResult());
+		assertEquals(7, rec.getListUserWithFront9().get(1).get(0).getResult());
 	}
 }

@@ -1042,9 +1042,7 @@ public class RecordRunningAll1P extends BergerActivity
 				cOHRec.setFairway(fairway);
 				cOHRec.setSand(sand);
 				
-				// Records are always updated under the first player's name, whichever player's
-				// card is being edited.
-				String UserName=""+cRec.getListUserName().get(0);
+				String UserName=""+cRec.getListUserName().get(indexFinal);
 				
 				String StartDate=cRec.getStartDate();
 				String AreaId=cRec.getAreaId();
@@ -1101,7 +1099,7 @@ public class RecordRunningAll1P extends BergerActivity
 				cOHRec.setFairway(fairway);
 				cOHRec.setSand(sand);
 				
-				String UserName=cRec.getListUserName().get(0);
+				String UserName=cRec.getListUserName().get(indexFinal);
 				
 				String StartDate=cRec.getStartDate();
 				String AreaId=cRec.getAreaId();
@@ -1153,7 +1151,7 @@ public class RecordRunningAll1P extends BergerActivity
 					cOHRec.setFairway(fairway);
 					cOHRec.setSand(sand);
 					
-					String UserName=""+cRec.getListUserName().get(0);
+					String UserName=""+cRec.getListUserName().get(indexFinal);
 					
 					String StartDate=cRec.getStartDate();
 					String AreaId=cRec.getAreaId();
