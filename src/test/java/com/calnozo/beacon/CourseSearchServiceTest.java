@@ -221,7 +221,7 @@ public class CourseSearchServiceTest {
 	public void sixHoursLaterTheScanRunsAgainButTheAreaIsWelcomedOnlyOnceADay() throws Exception {
 		start(true);
 		seeBeacon(UUID, 1, 2);
-		until(() -> notes.size() > 0);
+		until(() -> notes.size() > 0 && alarm("alert.times.up") != null);
 
 		alarm("alert.times.up").operation.send();
 		seeBeacon(UUID, 1, 1);
