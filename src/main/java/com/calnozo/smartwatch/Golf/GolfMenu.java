@@ -19,12 +19,14 @@ import android.widget.ViewFlipper;
 import com.calnozo.smartwatch.Golf.Account.Account;
 import com.calnozo.smartwatch.Golf.Info.Info_Demo2;
 import com.calnozo.smartwatch.Golf.MyCourse.ClassPlayRound;
-import com.calnozo.smartwatch.Golf.MyCourse.MyCourse;
 import com.calnozo.smartwatch.Golf.Record.Record;
 import com.calnozo.smartwatch.Golf.Search.CountryListSearch;
 import com.calnozo.smartwatch.Golf.Search.DisSearch;
 import com.calnozo.smartwatch.Golf.Setting.Settings;
 import com.calnozo.smartwatch.Golf.Share.Share;
+import com.calnozo.smartwatch.fragment.LoginNew;
+
+import homepage.PlayOrderActivity;
 
 public class GolfMenu extends BergerActivity {
 
@@ -59,7 +61,8 @@ public class GolfMenu extends BergerActivity {
 			ClassGlobeValues.getInstance( this ).setMainToWhere( 0 );
 			
 			Intent it = new Intent();
-			it.setClass( this, MyCourse.class );
+			it.setClass( this, PlayOrderActivity.class );
+			it.putExtra( "tag", "gps" );
 			startActivity( it );
 			return;
 		}else if( ClassGlobeValues.getInstance( this ).getMainToWhere() == 3 ){
@@ -221,7 +224,7 @@ public class GolfMenu extends BergerActivity {
 			public void onClick(View arg0) {
 				if(ClassGlobeValues.getInstance( GolfMenu.this ).getEmail()==null){
 					Intent it = new Intent();
-					it.setClass(GolfMenu.this,Login.class);
+					it.setClass(GolfMenu.this,LoginNew.class);
 					startActivity(it);
 				}
 				else if( ClassGlobeValues.getInstance( GolfMenu.this ).getPlayRound().IsRunning() ){
@@ -262,7 +265,8 @@ public class GolfMenu extends BergerActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent it = new Intent();
-				it.setClass(GolfMenu.this,MyCourse.class);
+				it.setClass(GolfMenu.this,PlayOrderActivity.class);
+				it.putExtra("tag", "gps");
 				startActivity(it);
 			}
     	});
