@@ -96,9 +96,9 @@ public class SettingsP2 extends BergerActivity {
 					int position, long id) {
 				Log.d(SettingsP2.class.getName(), ""+position);
 				if(SettingForWho == 0) {
-					// Row position is stored as the unit type directly: row 0 (yard) gives 0 and
-					// row 1 (meter) gives 1, matching the check in Settings.
-					ClassGlobeValues.getInstance(SettingsP2.this).setDisUnitType(position);
+					// Row 0 (yard) is stored as unit type 0 and row 1 (m) as 3, the metres of
+					// ClassOther.CalDistance and DisLimit; Settings shows any type but 0 as m.
+					ClassGlobeValues.getInstance(SettingsP2.this).setDisUnitType(position == 0 ? 0 : 3);
 				}
 				else if(SettingForWho == 1) {
 					// list order: friends (1), public (2), off (0)
