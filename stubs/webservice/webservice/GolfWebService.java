@@ -261,6 +261,8 @@ public class GolfWebService {
 		case "SendWechatOrder": return Orders.SendWechatOrder(this, q);
 		case "ShareRec":
 			return Records.shareRec(userOf(q.get("sessionkey")), q);
+		case "sendCourseRecipe":
+			return Recipes.sendCourseRecipe(q, courses, userOf(q.get("sessionkey")));
 		default:
 			throw new IllegalArgumentException("no function " + func);
 		}
