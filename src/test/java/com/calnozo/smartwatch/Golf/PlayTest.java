@@ -176,7 +176,7 @@ public class PlayTest {
 	}
 
 	/** Taps hole row i of a nine and saves the wheels: strokes, putts, fairway and sand (Y, -, N). */
-	private static void score(Activity card, boolean front, int i, int result, int putts, int fairway, int sand) {
+	static void score(Activity card, boolean front, int i, int result, int putts, int fairway, int sand) {
 		if (!front)
 			card.findViewById(R.id.btnRecordShowAll1P_TitleC2).performClick();
 		ViewGroup rows = (ViewGroup) card.findViewById(front ? R.id.LLRecordShowAll1P_Front9 : R.id.LLRecordShowAll1P_Back9);
