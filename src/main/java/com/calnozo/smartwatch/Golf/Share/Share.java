@@ -19,12 +19,13 @@ import com.calnozo.smartwatch.Golf.BergerActivity;
 import com.calnozo.smartwatch.Golf.ClassDialog;
 import com.calnozo.smartwatch.Golf.ClassOther;
 import com.calnozo.smartwatch.Golf.MyCourse.DBHelper;
-import com.calnozo.smartwatch.Golf.MyCourse.MyCourse;
 import com.calnozo.smartwatch.Golf.R;
 import com.calnozo.smartwatch.Golf.Record.ClassListRecord;
 import com.calnozo.smartwatch.Golf.Record.ClassViewTagForRecordViewContent;
 import com.calnozo.smartwatch.Golf.Record.RecordShowAll1P;
 import com.calnozo.smartwatch.Golf.Record.RecordShowAll4P;
+
+import homepage.PlayOrderActivity;
 
 /**
  * Lists the saved round records so one can be opened for sharing; the rows come from
@@ -146,7 +147,8 @@ public class Share extends BergerActivity
             public void onClick(DialogInterface dialog, int which)
             {
                 Intent intent = new Intent();	
-        	    intent.setClass(Share.this,MyCourse.class);                    
+        	    intent.setClass(Share.this,PlayOrderActivity.class);
+        	    intent.putExtra("tag", "gps");                    
                 startActivity(intent);
                 // This activity finishes after launching the course screen, so Back does not
                 // return to an empty list.
