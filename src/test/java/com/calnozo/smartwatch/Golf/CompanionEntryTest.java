@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -210,6 +211,16 @@ public class CompanionEntryTest {
 			Thread.sleep(25);
 
 		assertEquals("A101", Records.mailsTo("Guest@mail.example").get(0)[1]);
+	}
+
+	@Test
+	public void shareWithNoRoundOffersMyCourses() {
+		open().findViewById(R.id.imgBtnMenuShare).performClick();
+		next(Share.class);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNotNull(next(PlayOrderActivity.class).getSupportFragmentManager().findFragmentById(R.id.realtabcontents));
 	}
 
 	@Test
