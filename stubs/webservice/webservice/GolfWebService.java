@@ -259,6 +259,8 @@ public class GolfWebService {
 		case "cancelGolferOrder": return Orders.cancelGolferOrder(this, q);
 		case "sendRemitConfirm": return Orders.sendRemitConfirm(this, q);
 		case "SendWechatOrder": return Orders.SendWechatOrder(this, q);
+		case "sendCourseRecipe":
+			return Recipes.sendCourseRecipe(q, userOf(q.get("sessionkey")));
 		case "ShareRec":
 			return Records.shareRec(userOf(q.get("sessionkey")), q);
 		default:

@@ -21,8 +21,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -66,6 +68,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import webservice.Recipes;
 import webservice.Records;
 
 /**
@@ -248,6 +251,25 @@ public class PlayTest {
 		Bitmap bm = ((BitmapDrawable) map.getDrawable()).getBitmap();
 		assertEquals(0xFF2196F3, bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2)); // hole 1's map
 		assertTrue(values.getPlayRound().IsRunning());
+	}
+
+	@Test
+	public void aTypedHoleNoteIsKeptForItsCourseAndHoleAndTheHolesPageReloaded() throws Exception {
+		CourseShow show = courseShow(selectHole(), 0);
+		show.findViewById(R.id.btnCourseAttack).performClick();
+		show.findViewById(R.id.coure_show_input_kb).performClick();
+		EditText note = (EditText) show.findViewById(R.id.course_show_kb_input);
+		note.setText("Aim left of the bunker");
+		note.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		String user = values.getUserId();
+		// a round with a back nine keeps its notes under the back nine's course (CourseShow's rule)
+		for (int i = 0; i < 200 && Recipes.of(user, "C10002", "1").isEmpty(); i++)
+			Thread.sleep(25);
+
+		assertEquals("Aim left of the bunker", Recipes.of(user, "C10002", "1").get(0)[1]);
+		assertEquals("", note.getText().toString());
+		assertEquals("https://s.course-service.example/CourseRecipeList/" + values.getSessionKey() + "/C10002/1",
+				shadowOf((WebView) show.findViewById(R.id.coure_show_attack_webview)).getLastLoadedUrl());
 	}
 
 	@Test
