@@ -268,7 +268,7 @@ public class ConfirmOrder implements SavaValue {
 
         Intent intent = new Intent("calnozo.order");
         intent.putExtra("serialNumber", serialNum);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, serialNum.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar instance = Calendar.getInstance();
         instance.setTime(time);
         // Example: a deadline of 2024-01-01 12:00 fires at 11:50.

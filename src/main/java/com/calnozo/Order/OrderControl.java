@@ -297,9 +297,8 @@ public class OrderControl {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent("calnozo.order");
         intent.putExtra("serialNumber", serialnum);
-        // Request code 0 with the same action means a later order replaces the alarm pending from
-        // an earlier one.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // A request code per order keeps one alarm for each order, with that order's serial.
+        PendingIntent pi = PendingIntent.getBroadcast(context, serialnum.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar ca = Calendar.getInstance();
         ca.setTime(orderTime);
         ca.add(Calendar.MINUTE, -10);

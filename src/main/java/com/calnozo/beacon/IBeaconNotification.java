@@ -65,7 +65,7 @@ public class IBeaconNotification {
 	    	NotificationManager mNM = (NotificationManager)clx.getSystemService(Context.NOTIFICATION_SERVICE); 
 	    	Notification notify; 
 	    	Builder builder = new Builder(ctx); 
-	    	PendingIntent pit =PendingIntent.getActivity(clx, notifyId ,it, 0);  
+	    	PendingIntent pit =PendingIntent.getActivity(clx, notifyId ,it, PendingIntent.FLAG_UPDATE_CURRENT);  
 	    	boolean vibrator = true;
 	    	
 	    	if( ClassGlobeValues.getInstance(ctx).getFilterPeroid() != 1 ){

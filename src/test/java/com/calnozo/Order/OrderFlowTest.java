@@ -4,9 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -17,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calnozo.beacon.CourseSearchService;
 import com.calnozo.smartwatch.Golf.ClassBaseListener;
 import com.calnozo.smartwatch.Golf.ClassGlobeValues;
 import com.calnozo.smartwatch.Golf.ClassHandleLogin;
@@ -45,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -346,6 +351,23 @@ public class OrderFlowTest {
 		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(MyOrderCancel.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void twoUnpaidOrdersEachGetAReminderThatOpensItsOwnOrder() throws Exception {
+		String first = order(form(pick(pick(nextDay(false)), "11:00"))).getStringExtra("serialNumber");
+		String second = order(form(pick(pick(nextDay(false)), "11:30"))).getStringExtra("serialNumber");
+		Robolectric.buildService(CourseSearchService.class).create(); // the reminders' receiver
+		Context c = RuntimeEnvironment.getApplication();
+		String opened = "";
+		for (ScheduledAlarm a : shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+			if ("calnozo.order".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+				a.operation.send();
+				idle();
+				opened += shadowOf(shadowOf((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE))
+						.getNotification(65529).contentIntent).getSavedIntent().getStringExtra("serialNumber") + " ";
+			}
+		assertEquals(first + " " + second + " ", opened);
 	}
 
 	@Test
