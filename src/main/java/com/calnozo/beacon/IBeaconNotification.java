@@ -256,6 +256,7 @@ public class IBeaconNotification {
 										sweetAlertDialog.dismiss();
 										SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 										Log.e("checkRecord","先前沒有回合");
+										if(sweetAlertDialog.getEditText().equals("")) return;
 										helper.Rec_InsertForTotal(area[0],area[1], sd.format(cal.getTime()), sweetAlertDialog.getEditText());
 										popNotification(ctx,null,sweetAlertDialog.getEditText(),area[0]);
 									}
@@ -285,7 +286,7 @@ public class IBeaconNotification {
 	}
 	
 	private static void popNotification(final Context ctx , final ClassRecord cRec , final String count , final String areaid){
-		if(count.equals(""));
+		if(count.equals("")) return;
 		final SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx);		
 		final NotificationManager mNotifyManager=(NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);

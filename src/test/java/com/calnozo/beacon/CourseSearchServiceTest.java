@@ -9,13 +9,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.CalraVo.SweetAlertEditDialog;
@@ -27,6 +32,8 @@ import com.calnozo.smartwatch.Golf.ClassSaveOrLoad;
 import com.calnozo.smartwatch.Golf.ClassWS;
 import com.calnozo.smartwatch.Golf.R;
 import com.calnozo.smartwatch.Golf.MyCourse.DBHelper;
+
+import homepage.HomepageActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -215,6 +222,27 @@ public class CourseSearchServiceTest {
 		assertEquals("38", Beacons.score(user, "A102")[0]);
 		assertEquals("null", Beacons.score(user, "A102")[2]);
 		assertEquals(1, DBHelper.createDB(app).Rec_Select().getListRec().size());
+	}
+
+	@Test
+	public void anEmptyTotalLeavesTheScoreTabListingTheRecordsItHad() throws Exception {
+		DBHelper.createDB(app).Rec_InsertForTotal("A101", "Lakeside Hills Golf Club", "2026-03-07 10:20:00", "41");
+		start(false);
+		nearPineValley();
+		until(() -> alarm("alert.enter.score") != null);
+		alarm("alert.enter.score").operation.send();
+		until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertEditDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick(); // nothing entered
+		FragmentActivity main = Robolectric.buildActivity(HomepageActivity.class, new Intent(app, HomepageActivity.class))
+				.setup().get();
+		((TabHost) main.findViewById(R.id.TabHost01)).setCurrentTabByTag(main.getString(R.string.score));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontents).getView()
+				.findViewById(R.id.LVRecord);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("41", ((TextView) row.findViewById(R.id.txtRecord_LVOneItemContent_ItemCount)).getText().toString());
 	}
 
 	@Test
