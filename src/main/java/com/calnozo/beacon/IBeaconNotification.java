@@ -296,7 +296,7 @@ public class IBeaconNotification {
 				ClassWS.sendTotalScore(new SendScoreListener(),ctx,
 						"send",areaid,
 						(cRec == null ? "null" : cRec.getFront9CosId()),
-						(cRec == null ? "null" : cRec.getFront9CosId()),
+						(cRec == null ? "null" : cRec.getBack9CosId()),
 						count , cRec == null ? sd.format(new Date()) : cRec.getStartDate());
 				for (int incr = 0; incr <= 1000; incr+=10) {
 					mBuilder.setProgress(100, incr, false);

@@ -33,6 +33,8 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.CalraVo.SweetAlertEditDialog;
+import com.calnozo.beacon.IBeaconNotification;
 import com.calnozo.gps.ClassHandleGPSAR;
 import com.calnozo.gps.ClassHandleOneGPSAR;
 import com.calnozo.smartwatch.Golf.MyCourse.ClassPlayRound;
@@ -53,6 +55,7 @@ import homepage.HomepageActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -68,6 +71,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import webservice.Beacons;
 import webservice.Recipes;
 import webservice.Records;
 
@@ -364,6 +368,21 @@ public class PlayTest {
 
 		ClassRecord rec = stored();
 		assertEquals("C10001 4", rec.getBack9CosId() + " " + rec.getListUserWithBack9().get(0).get(0).getResult());
+	}
+
+	@Test
+	public void theScoreAlarmDuringARoundSendsTheTotalWithItsTwoNines() throws Exception {
+		card(); // the round's card is stored
+		IBeaconNotification.popScore(home, "Lakeside Hills Golf Club", "A101", Calendar.getInstance()); // as the alarm does
+		shadowOf(Looper.getMainLooper()).idle();
+		SweetAlertEditDialog ask = (SweetAlertEditDialog) dialog();
+		((EditText) ask.findViewById(R.id.edit_text)).setText("90");
+		ask.findViewById(R.id.confirm_button).performClick();
+		for (int i = 0; i < 200 && Beacons.score(values.getUserId(), "A101") == null; i++)
+			Thread.sleep(25);
+
+		String[] sent = Beacons.score(values.getUserId(), "A101");
+		assertEquals("90 C10001 C10002", sent[0] + " " + sent[2] + " " + sent[3]);
 	}
 
 	@Test
