@@ -259,10 +259,10 @@ public class GolfWebService {
 		case "cancelGolferOrder": return Orders.cancelGolferOrder(this, q);
 		case "sendRemitConfirm": return Orders.sendRemitConfirm(this, q);
 		case "SendWechatOrder": return Orders.SendWechatOrder(this, q);
+		case "sendCourseRecipe":
+			return Recipes.sendCourseRecipe(q, userOf(q.get("sessionkey")));
 		case "ShareRec":
 			return Records.shareRec(userOf(q.get("sessionkey")), q);
-		case "sendCourseRecipe":
-			return Recipes.sendCourseRecipe(q, courses, userOf(q.get("sessionkey")));
 		default:
 			throw new IllegalArgumentException("no function " + func);
 		}

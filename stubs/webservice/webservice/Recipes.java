@@ -1,4 +1,4 @@
-// Stand-in web service data: the course recipes (a golfer's notes on how to play a hole) sent from the course map.
+// Stand-in web service data: the hole notes (course recipes) golfers send from the course map.
 package webservice;
 
 import java.util.ArrayList;
@@ -6,36 +6,34 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * sendCourseRecipe carries a typed text or a recorded voice (hex) for one hole of a course; each
- * is kept in memory under the course and hole, and the reply gives how many that hole holds.
- */
+/** sendCourseRecipe: keeps each note (voice as hex text, text, image) under golfer, course and hole. */
 public class Recipes {
 
-	/** course id|hole -> the texts or voices sent, oldest first */
-	private static final Map<String, List<String>> recipes = new ConcurrentHashMap<>();
+	/** user id|course id|hole -> notes, each {voice, text, image} */
+	private static final Map<String, List<String[]>> notes = new ConcurrentHashMap<>();
 
-	static String sendCourseRecipe(Map<String, String> q, Map<String, String[]> courses, String userId) {
-		String text = q.getOrDefault("text", ""), voice = q.getOrDefault("voice", "");
-		if (userId == null)
-			return error("201", "not signed in");
-		if (!courses.containsKey(q.get("cosid")))
-			return error("301", "no such course");
-		if (text.isEmpty() && voice.isEmpty())
-			return error("304", "no recipe");
-		List<String> hole = recipes.computeIfAbsent(q.get("cosid") + "|" + q.get("hole"), k -> new ArrayList<>());
-		synchronized (hole) {
-			hole.add(text.isEmpty() ? voice : text);
-			return GolfWebService.obj("CourseRecipe", GolfWebService.obj("CosId", GolfWebService.q(q.get("cosid")),
-					"Hole", GolfWebService.q(q.get("hole")), "Count", GolfWebService.q("" + hole.size())));
-		}
+	/** The notes the golfer sent for that course and hole, oldest first. */
+	public static List<String[]> of(String userId, String cosId, String hole) {
+		List<String[]> n = notes.get(userId + "|" + cosId + "|" + hole);
+		return n == null ? new ArrayList<String[]>() : n;
 	}
 
-	/** The recipes sent for a hole of a course, oldest first. */
-	public static List<String> of(String cosId, String hole) {
-		List<String> sent = recipes.getOrDefault(cosId + "|" + hole, new ArrayList<String>());
-		synchronized (sent) {
-			return new ArrayList<>(sent);
+	/**
+	 * Keeps the note for the session's golfer and replies with the course, hole and the number of
+	 * notes kept there; an unknown session, or a note without voice, text or image, is an error reply.
+	 */
+	static String sendCourseRecipe(Map<String, String> q, String userId) {
+		if (userId == null)
+			return error("102", "not logged in");
+		String[] note = { q.getOrDefault("voice", ""), q.getOrDefault("text", ""), q.getOrDefault("image", "") };
+		if ((note[0] + note[1] + note[2]).isEmpty())
+			return error("304", "empty note");
+		List<String[]> kept = notes.computeIfAbsent(userId + "|" + q.get("cosid") + "|" + q.get("hole"),
+				k -> new ArrayList<String[]>());
+		synchronized (kept) {
+			kept.add(note);
+			return GolfWebService.obj("CourseRecipe", GolfWebService.obj("CosId", GolfWebService.q(q.get("cosid")),
+					"Hole", GolfWebService.q(q.get("hole")), "Count", GolfWebService.q("" + kept.size())));
 		}
 	}
 

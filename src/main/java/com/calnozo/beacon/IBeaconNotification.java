@@ -65,7 +65,7 @@ public class IBeaconNotification {
 	    	NotificationManager mNM = (NotificationManager)clx.getSystemService(Context.NOTIFICATION_SERVICE); 
 	    	Notification notify; 
 	    	Builder builder = new Builder(ctx); 
-	    	PendingIntent pit =PendingIntent.getActivity(clx, notifyId ,it, 0);  
+	    	PendingIntent pit =PendingIntent.getActivity(clx, notifyId ,it, PendingIntent.FLAG_UPDATE_CURRENT);  
 	    	boolean vibrator = true;
 	    	
 	    	if( ClassGlobeValues.getInstance(ctx).getFilterPeroid() != 1 ){
@@ -256,6 +256,7 @@ public class IBeaconNotification {
 										sweetAlertDialog.dismiss();
 										SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 										Log.e("checkRecord","先前沒有回合");
+										if(sweetAlertDialog.getEditText().equals("")) return;
 										helper.Rec_InsertForTotal(area[0],area[1], sd.format(cal.getTime()), sweetAlertDialog.getEditText());
 										popNotification(ctx,null,sweetAlertDialog.getEditText(),area[0]);
 									}
@@ -285,7 +286,7 @@ public class IBeaconNotification {
 	}
 	
 	private static void popNotification(final Context ctx , final ClassRecord cRec , final String count , final String areaid){
-		if(count.equals(""));
+		if(count.equals("")) return;
 		final SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx);		
 		final NotificationManager mNotifyManager=(NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -295,7 +296,7 @@ public class IBeaconNotification {
 				ClassWS.sendTotalScore(new SendScoreListener(),ctx,
 						"send",areaid,
 						(cRec == null ? "null" : cRec.getFront9CosId()),
-						(cRec == null ? "null" : cRec.getFront9CosId()),
+						(cRec == null ? "null" : cRec.getBack9CosId()),
 						count , cRec == null ? sd.format(new Date()) : cRec.getStartDate());
 				for (int incr = 0; incr <= 1000; incr+=10) {
 					mBuilder.setProgress(100, incr, false);

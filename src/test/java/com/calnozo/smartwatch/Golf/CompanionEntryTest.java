@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,9 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calnozo.gps.ClassHandleGPSAR;
@@ -57,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import webservice.GolfWebService;
-import webservice.Recipes;
 import webservice.Records;
 
 /**
@@ -166,21 +162,6 @@ public class CompanionEntryTest {
 		}
 		select.findViewById(R.id.LLSelectHole_Start).performClick();
 		return next(CourseShow.class);
-	}
-
-	@Test
-	public void aRecipeTypedOnTheMapIsSentForItsHole() throws Exception {
-		CourseShow show = start();
-		show.findViewById(R.id.btnCourseAttack).performClick();
-		((EditText) show.findViewById(R.id.course_show_kb_input)).setText("Lay up short of the water");
-		show.findViewById(R.id.course_show_kb_input).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		for (int i = 0; i < 200 && Recipes.of("C10002", "1").isEmpty(); i++)
-			Thread.sleep(25);
-		shadowOf(Looper.getMainLooper()).idle();
-
-		assertEquals("[Lay up short of the water]", Recipes.of("C10002", "1").toString());
-		// no failure message (its OK would close the map), only the page's progress
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
 
 	/** A round played from Play: eighteen holes scored on the card, which keeps it as an ended round; back to the menu. */

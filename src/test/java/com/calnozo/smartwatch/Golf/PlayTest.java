@@ -21,8 +21,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -31,6 +33,8 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.CalraVo.SweetAlertEditDialog;
+import com.calnozo.beacon.IBeaconNotification;
 import com.calnozo.gps.ClassHandleGPSAR;
 import com.calnozo.gps.ClassHandleOneGPSAR;
 import com.calnozo.smartwatch.Golf.MyCourse.ClassPlayRound;
@@ -51,6 +55,7 @@ import homepage.HomepageActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -66,6 +71,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import webservice.Beacons;
+import webservice.Recipes;
 import webservice.Records;
 
 /**
@@ -251,6 +258,25 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aTypedHoleNoteIsKeptForItsCourseAndHoleAndTheHolesPageReloaded() throws Exception {
+		CourseShow show = courseShow(selectHole(), 0);
+		show.findViewById(R.id.btnCourseAttack).performClick();
+		show.findViewById(R.id.coure_show_input_kb).performClick();
+		EditText note = (EditText) show.findViewById(R.id.course_show_kb_input);
+		note.setText("Aim left of the bunker");
+		note.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		String user = values.getUserId();
+		// a round with a back nine keeps its notes under the back nine's course (CourseShow's rule)
+		for (int i = 0; i < 200 && Recipes.of(user, "C10002", "1").isEmpty(); i++)
+			Thread.sleep(25);
+
+		assertEquals("Aim left of the bunker", Recipes.of(user, "C10002", "1").get(0)[1]);
+		assertEquals("", note.getText().toString());
+		assertEquals("https://s.course-service.example/CourseRecipeList/" + values.getSessionKey() + "/C10002/1",
+				shadowOf((WebView) show.findViewById(R.id.coure_show_attack_webview)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void scoresEnteredHoleByHoleAreStored() {
 		Activity card = card();
 		score(card, true, 0, 5, 2, 2, 0);
@@ -342,6 +368,21 @@ public class PlayTest {
 
 		ClassRecord rec = stored();
 		assertEquals("C10001 4", rec.getBack9CosId() + " " + rec.getListUserWithBack9().get(0).get(0).getResult());
+	}
+
+	@Test
+	public void theScoreAlarmDuringARoundSendsTheTotalWithItsTwoNines() throws Exception {
+		card(); // the round's card is stored
+		IBeaconNotification.popScore(home, "Lakeside Hills Golf Club", "A101", Calendar.getInstance()); // as the alarm does
+		shadowOf(Looper.getMainLooper()).idle();
+		SweetAlertEditDialog ask = (SweetAlertEditDialog) dialog();
+		((EditText) ask.findViewById(R.id.edit_text)).setText("90");
+		ask.findViewById(R.id.confirm_button).performClick();
+		for (int i = 0; i < 200 && Beacons.score(values.getUserId(), "A101") == null; i++)
+			Thread.sleep(25);
+
+		String[] sent = Beacons.score(values.getUserId(), "A101");
+		assertEquals("90 C10001 C10002", sent[0] + " " + sent[2] + " " + sent[3]);
 	}
 
 	@Test
