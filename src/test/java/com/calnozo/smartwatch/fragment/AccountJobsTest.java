@@ -271,7 +271,7 @@ public class AccountJobsTest {
 		type(login, R.id.loginUserAccount, account);
 		type(login, R.id.loginUserPassword, password);
 		click(login, login.getString(R.string.Login));
-		waitFor(() -> !values.isGuest());
+		waitFor(() -> !values.isGuest() && password.equals(values.getUserPassword(values.getUserId()))); // the password is stored last
 		return login;
 	}
 
