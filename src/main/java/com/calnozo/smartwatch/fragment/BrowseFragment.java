@@ -236,17 +236,18 @@ public class BrowseFragment extends BaseFragment {
     private void setListView_ShowData(String state) {
 
         if (state.equals("Area")) { // 選取Area
-            // Countries with these two ids follow different paths. For 17, Area asks for cities,
-            // and for 71, Area asks for areas by state and city. With a pl keyword, areas are
-            // fetched by country and keyword only.
+            // Countries with these two ids follow different paths. For 17, which has no city
+            // level, Area asks for the state's areas with no city ("0"), and for 71, Area asks for
+            // areas by state and city. With a pl keyword, areas are fetched by country and keyword
+            // only.
             if (ClassGlobeValues.getInstance(getActivity()).getSearchCT() == 17) {
-                ClassWS.getCY(new SampleListener(), getActivity(), "CY",
+                ClassWS.getAR(new SampleListener(), getActivity(), "AR",
                         ClassGlobeValues.getInstance(getActivity())
                                 .getSearchCT()
                                 + "",
                         ClassGlobeValues.getInstance(getActivity())
                                 .getSearchSA()
-                                + "", pl);
+                                + "", "0", pl);
             } else if (ClassGlobeValues.getInstance(getActivity())
                     .getSearchCT() == 71) {
                 ClassWS.getAR(new SampleListener(), getActivity(), "AR",
