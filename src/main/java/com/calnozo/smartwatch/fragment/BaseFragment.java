@@ -262,8 +262,10 @@ public class BaseFragment extends Fragment {
 			public void run() {
 				int StatusBarHeight = 0;
 
-				// getActivity is null if the fragment detached within those 100 ms, which would
-				// throw here.
+				// Nothing to measure if the fragment was removed within those 100 ms (its tab left
+				// at once); it measures again when added back.
+				if (getActivity() == null)
+					return;
 				Window window = BaseFragment.this.getActivity().getWindow();
 				Rect rectgle = new Rect();
 				window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
