@@ -1,9 +1,11 @@
 package com.calnozo.smartwatch.fragment;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -176,6 +178,30 @@ public class NearbyFragment extends BaseFragment {
         UI_Load();
         Log.d("=====>", "NearbyFragment onStart");
     }
+
+    @Override
+    public void onResume() {
+        // As in BrowseFragment: a download made here opens its game once; only the shown tab's
+        // fragment is alive to hear it.
+        getActivity().registerReceiver(receiver, new IntentFilter("dl_complete"));
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            getActivity().unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+        }
+        super.onDestroy();
+    }
+
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            new ClassHandleGameOpening(getActivity(), intent.getExtras().getString("area"));
+        }
+    };
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

@@ -206,12 +206,16 @@ public class CourseTabsTest {
 	}
 
 	@Test
-	public void aDownloadOpensSelectHoleOnce() throws Exception {
+	public void aDownloadOnBrowseOrNearbyOpensSelectHoleOnce() throws Exception {
 		tab(2);
 		browse("Guangdong");
 		browse("Harbour Links");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnGPS).performClick();
+		assertEquals(1, download());
 
+		tab(1);
+		nearby("Pine Valley Country Club");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnGPS).performClick();
 		assertEquals(1, download());
 	}
 }
