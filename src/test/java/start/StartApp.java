@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.calnozo.smartwatch.fragment.ShowImagePage;
 
+import homepage.HomepageActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -45,6 +47,7 @@ import webservice.GolfWebService;
  * 127.0.0.1. Delivers each Activity and Service the app starts, moves the main looper's clock
  * through the app's delays, and writes target/screens/NN-Name.png and the visible text of every
  * screen reached. It asserts nothing. Run: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * (add -Dgolf.home=true for the home edition, HomepageActivity.showHome).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,8 +60,11 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		HomepageActivity.showHome = Boolean.getBoolean("golf.home");
 		GolfWebService.shared();
 		dir.mkdirs();
+		for (File old : dir.listFiles()) // the screens of an earlier run, maybe of the other edition
+			old.delete();
 		// The device: a mounted SD card and a GPS fix near the stand-in's courses.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		here.setLatitude(31.2304);
