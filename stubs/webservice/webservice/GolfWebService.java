@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -24,9 +25,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Plain-Java HTTP server on 127.0.0.1 holding its data in memory: places, areas, courses and
- * golfer accounts seeded from the files in stubs/webservice/data, guests and sessions made on Guest
- * and Login. Replies are the JSON (or zip) shapes the app's parsers read. A func it does not serve
+ * Plain-Java HTTP server on 127.0.0.1 holding its data in memory: places, areas, courses, golfer
+ * accounts and home page banners seeded from the files in stubs/webservice/data, guests and
+ * sessions made on Guest and Login. Replies are the JSON (or zip) shapes the app's parsers read. A func it does not serve
  * answers HTTP 500. Start it with main (port argument, 0 or none for a free one) or, in tests,
  * with shared(), which also points the app at it through the system property golf.ws.base.
  */
@@ -43,6 +44,7 @@ public class GolfWebService {
 	private final Map<String, String[]> areas = new LinkedHashMap<>();
 	private final Map<String, String[]> courses = new LinkedHashMap<>();
 	private final Map<String, String[]> accounts = new LinkedHashMap<>();
+	private final Map<String, String[]> banners = new LinkedHashMap<>();
 	/** session key -> user id */
 	private final Map<String, String> sessions = new ConcurrentHashMap<>();
 	private final AtomicInteger guests = new AtomicInteger(5000);
@@ -71,6 +73,7 @@ public class GolfWebService {
 		load(new File(data, "areas.txt"), areas);
 		load(new File(data, "courses.txt"), courses);
 		load(new File(data, "users.txt"), accounts);
+		load(new File(data, "banners.txt"), banners);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -171,6 +174,19 @@ public class GolfWebService {
 		case "getNewHomePageData":
 			return obj("APPLoadingPicture", "[" + obj("PicUrl", q(base + "Pic/1.png")) + ","
 					+ obj("PicUrl", q(base + "Pic/2.png")) + "]");
+		case "getBanner": { // the banners shown today, in Sort order
+			String today = LocalDate.now().toString();
+			List<String[]> shown = new ArrayList<>();
+			for (String[] b : banners.values())
+				if (b[3].compareTo(today) <= 0 && today.compareTo(b[4]) <= 0)
+					shown.add(b);
+			shown.sort(Comparator.comparingInt(b -> Integer.parseInt(b[5])));
+			List<String> rows = new ArrayList<>();
+			for (String[] b : shown)
+				rows.add(obj("Title", q(b[1]), "Content", q(b[2]), "Start", q(b[3]), "Expire", q(b[4]), "Sort",
+						q(b[5]), "PicUrl", q(base + b[6]), "ActUrl", q(base + b[7])));
+			return obj("IndexBanner", "[" + String.join(",", rows) + "]");
+		}
 		case "getCT":
 			return places("", "Country");
 		case "getSA":
