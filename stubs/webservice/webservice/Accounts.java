@@ -28,7 +28,7 @@ public final class Accounts {
 	static String register(Map<String, String> q, Map<String, String[]> accounts, Function<String, String> session) {
 		String phone = q.get("phone");
 		if (accounts.containsKey(phone))
-			return error("102", "this phone number is already registered");
+			return GolfWebService.error("102", "this phone number is already registered");
 		String[] a = { phone, q.get("password"), "U" + phone, q.get("name"), q.get("email"), "17", "", "", "false" };
 		accounts.put(phone, a);
 		return obj("sessionkey", q(session.apply(a[2])), "Login", obj("UserId", q(a[2]), "Name", q(a[3]),
@@ -39,7 +39,7 @@ public final class Accounts {
 	static String changePassword(Map<String, String> q, Map<String, String[]> accounts, Map<String, String> sessions) {
 		String[] a = signedIn(q, accounts, sessions);
 		if (a == null)
-			return error("103", "not signed in");
+			return GolfWebService.error("103", "not signed in");
 		a[1] = q.get("password");
 		a[8] = "false";
 		return obj("+101", q("password changed"));
@@ -49,7 +49,7 @@ public final class Accounts {
 	static String forgotPassword(Map<String, String> q, Map<String, String[]> accounts) {
 		String[] a = accounts.get(q.get("account"));
 		if (a == null || q(a[4]) == null)
-			return error("104", "no such account");
+			return GolfWebService.error("104", "no such account");
 		return obj("Email", q(a[4]));
 	}
 
@@ -75,7 +75,7 @@ public final class Accounts {
 			Map<String, String[]> areas) {
 		String[] a = signedIn(q, accounts, sessions);
 		if (a == null)
-			return error("103", "not signed in");
+			return GolfWebService.error("103", "not signed in");
 		Matcher m = MEMBER.matcher(String.valueOf(q.get("member")));
 		String area = m.find() ? m.group(1) : "";
 		a[6] = areas.containsKey(area) ? area : "";
@@ -104,9 +104,5 @@ public final class Accounts {
 		} catch (IllegalArgumentException e) {
 			return null;
 		}
-	}
-
-	private static String error(String code, String msg) {
-		return obj("error", "[" + obj("ErrorCode", q(code), "ErrorMsg", q(msg)) + "]");
 	}
 }

@@ -23,19 +23,14 @@ public class Beacons {
 	static String sendTotalScore(Map<String, String> q, Map<String, String[]> areas, String userId) {
 		String count = String.valueOf(q.get("count"));
 		if (userId == null)
-			return error("102", "not logged in");
+			return GolfWebService.error("102", "not logged in");
 		if (!areas.containsKey(q.get("areaid")))
-			return error("302", "no such area");
+			return GolfWebService.error("302", "no such area");
 		if (!count.matches("0*[1-9][0-9]{0,3}"))
-			return error("303", "no total score");
+			return GolfWebService.error("303", "no total score");
 		scores.put(userId + "|" + q.get("areaid"),
 				new String[] { count, q.get("startdate"), q.get("front9cosid"), q.get("back9cosid") });
 		return GolfWebService.obj("Record",
 				GolfWebService.obj("Score", GolfWebService.q(count), "DateTime", GolfWebService.q(q.get("startdate"))));
-	}
-
-	private static String error(String code, String msg) {
-		return GolfWebService.obj("error",
-				"[" + GolfWebService.obj("ErrorCode", GolfWebService.q(code), "ErrorMsg", GolfWebService.q(msg)) + "]");
 	}
 }

@@ -364,7 +364,8 @@ public class GolfWebService {
 		return b.append('}').toString();
 	}
 
-	private static String error(String code, String msg) {
+	/** The error reply the app's ClassHandleErrorCode reads. */
+	static String error(String code, String msg) {
 		return obj("error", "[" + obj("ErrorCode", q(code), "ErrorMsg", q(msg)) + "]");
 	}
 }

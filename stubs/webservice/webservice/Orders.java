@@ -67,10 +67,6 @@ public class Orders {
 		return GolfWebService.q(s);
 	}
 
-	private static String error(String code, String msg) {
-		return GolfWebService.obj("error", "[" + GolfWebService.obj("ErrorCode", q(code), "ErrorMsg", q(msg)) + "]");
-	}
-
 	/** The seven day keys of a Segment or ReturnCoin: weekdays at one price, weekends at another. */
 	private static List<String> week(String weekday, String weekend, String start, String expire) {
 		List<String> kv = new ArrayList<>();
@@ -141,9 +137,9 @@ public class Orders {
 		String user = ws.userOf(q.get("sessionkey"));
 		String[] o = offers().get(q.get("orderid"));
 		if (user == null)
-			return error("401", "not signed in");
+			return GolfWebService.error("401", "not signed in");
 		if (o == null || !o[1].equals(q.get("areaid")))
-			return error("501", "no such offer");
+			return GolfWebService.error("501", "no such offer");
 		String serial = "T" + serials.incrementAndGet();
 		String payNow = "3";
 		if (bookable(o, q)) {
@@ -178,9 +174,9 @@ public class Orders {
 		String serial = q.get("serialnumber");
 		Placed p = mine(ws, q, serial);
 		if (p == null || p.status.equals("3") || p.status.equals("5"))
-			return error("502", "no order to cancel");
+			return GolfWebService.error("502", "no order to cancel");
 		if (p.paid && q.get("cardnumber").equals("null"))
-			return error("503", "a paid order needs the card to refund");
+			return GolfWebService.error("503", "a paid order needs the card to refund");
 		p.status = p.paid ? "5" : "3";
 		return done(serial);
 	}
@@ -190,9 +186,9 @@ public class Orders {
 		String serial = q.get("serialnumber");
 		Placed p = mine(ws, q, serial);
 		if (p == null || !p.status.equals("1"))
-			return error("504", "no order awaiting payment");
+			return GolfWebService.error("504", "no order awaiting payment");
 		if (!q.get("price").equals(String.valueOf(p.due())))
-			return error("505", "the amount differs from the amount due");
+			return GolfWebService.error("505", "the amount differs from the amount due");
 		p.paid = true;
 		return done(serial);
 	}
@@ -206,7 +202,7 @@ public class Orders {
 		Placed p = mine(ws, q, serial);
 		if (p == null || !p.status.equals("1") || !"SUCCESS".equals(q.get("trade_state"))
 				|| !String.valueOf(p.due() * 100).equals(q.get("total_fee")))
-			return error("506", "no such payment due");
+			return GolfWebService.error("506", "no such payment due");
 		p.paid = true;
 		p.status = p.payment == 2 ? "7" : "2";
 		return GolfWebService.obj("+103", GolfWebService.obj("OrderStatus",

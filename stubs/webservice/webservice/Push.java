@@ -50,7 +50,7 @@ public class Push {
 	/** {"PushInfo":{section:[entry,..],..}}: the user's entries sent at or after updatetime. */
 	static synchronized String getALLPushMsg(String userId, Map<String, String> q) {
 		if (userId == null)
-			return error("201", "not signed in");
+			return GolfWebService.error("201", "not signed in");
 		String since = String.valueOf(q.get("updatetime"));
 		Map<String, JSONArray> sections = new LinkedHashMap<>();
 		for (Object[] e : sent.getOrDefault(userId, new ArrayList<>()))
@@ -63,13 +63,8 @@ public class Push {
 	static synchronized String sendTransfer(String userId, Map<String, String> q) {
 		String serial = q.get("serialnumber");
 		if (userId == null || !transferable.remove(serial, userId + "|" + q.get("ticketid")))
-			return error("401", "ticket already used or sent");
+			return GolfWebService.error("401", "ticket already used or sent");
 		transferred.put(serial, q.get("phone"));
 		return GolfWebService.obj("+103", GolfWebService.q("transferred"));
-	}
-
-	private static String error(String code, String msg) {
-		return GolfWebService.obj("error", "[" + GolfWebService.obj("ErrorCode", GolfWebService.q(code),
-				"ErrorMsg", GolfWebService.q(msg)) + "]");
 	}
 }

@@ -24,10 +24,10 @@ public class Recipes {
 	 */
 	static String sendCourseRecipe(Map<String, String> q, String userId) {
 		if (userId == null)
-			return error("102", "not logged in");
+			return GolfWebService.error("102", "not logged in");
 		String[] note = { q.getOrDefault("voice", ""), q.getOrDefault("text", ""), q.getOrDefault("image", "") };
 		if ((note[0] + note[1] + note[2]).isEmpty())
-			return error("304", "empty note");
+			return GolfWebService.error("304", "empty note");
 		List<String[]> kept = notes.computeIfAbsent(userId + "|" + q.get("cosid") + "|" + q.get("hole"),
 				k -> new ArrayList<String[]>());
 		synchronized (kept) {
@@ -35,10 +35,5 @@ public class Recipes {
 			return GolfWebService.obj("CourseRecipe", GolfWebService.obj("CosId", GolfWebService.q(q.get("cosid")),
 					"Hole", GolfWebService.q(q.get("hole")), "Count", GolfWebService.q("" + kept.size())));
 		}
-	}
-
-	private static String error(String code, String msg) {
-		return GolfWebService.obj("error",
-				"[" + GolfWebService.obj("ErrorCode", GolfWebService.q(code), "ErrorMsg", GolfWebService.q(msg)) + "]");
 	}
 }

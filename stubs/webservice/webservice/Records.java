@@ -25,11 +25,11 @@ public class Records {
 
 	static String shareRec(String userId, Map<String, String> q) {
 		if (userId == null)
-			return error("201", "not signed in");
+			return GolfWebService.error("201", "not signed in");
 		try {
 			return share(userId, new JSONObject(q.get("record")));
 		} catch (JSONException e) {
-			return error("203", "bad record");
+			return GolfWebService.error("203", "bad record");
 		}
 	}
 
@@ -41,7 +41,7 @@ public class Records {
 			JSONObject r = recs.getJSONObject(i);
 			if (r.has("UserId")) {
 				if (!userId.equals(r.getString("UserId")))
-					return error("202", "not your record");
+					return GolfWebService.error("202", "not your record");
 				scoreId = r.optString("ScoreId", "null");
 				if (scoreId.equals("null") || !cards.containsKey(scoreId))
 					scoreId = "S" + scoreIds.incrementAndGet();
@@ -79,10 +79,5 @@ public class Records {
 		for (int i = 0; i < score.length(); i++)
 			sum += Math.max(0, score.getJSONObject(i).getInt("Result"));
 		return sum;
-	}
-
-	private static String error(String code, String msg) {
-		return GolfWebService.obj("error", "[" + GolfWebService.obj("ErrorCode", GolfWebService.q(code), "ErrorMsg",
-				GolfWebService.q(msg)) + "]");
 	}
 }
