@@ -160,10 +160,20 @@ public class BrowseFragment extends BaseFragment {
     public void onResume() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("dl_complete");
-        // Registered on every resume but unregistered only in onDestroy. The catch there covers a
+        // Registered on every resume and unregistered in onPause. The catch there covers a
         // receiver that was never registered.
         getActivity().registerReceiver(receiver, filter);
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        try {
+            getActivity().unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+
+        }
+        super.onPause();
     }
 
     @Override
@@ -179,11 +189,6 @@ public class BrowseFragment extends BaseFragment {
     public void onDestroy() {
         if (mDbHelper != null)
             mDbHelper.close();
-        try {
-            getActivity().unregisterReceiver(receiver);
-        } catch (IllegalArgumentException e) {
-
-        }
         super.onDestroy();
     }
 

@@ -1011,13 +1011,18 @@ public class MyCourseFragment extends BaseFragment {
         if ( mHelper != null ) {
             mHelper.close();
         }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
         try {
             // unregisterReceiver throws IllegalArgumentException if the receiver is not
             // registered, so that case is ignored.
             getActivity().unregisterReceiver(receiver);
         } catch ( IllegalArgumentException e ) {
         }
-        super.onDestroy();
+        super.onPause();
     }
 
     @Override

@@ -188,12 +188,12 @@ public class NearbyFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onPause() {
         try {
             getActivity().unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
         }
-        super.onDestroy();
+        super.onPause();
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

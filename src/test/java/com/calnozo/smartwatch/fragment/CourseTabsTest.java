@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -46,6 +47,7 @@ import webservice.GolfWebService;
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabsTest {
 
+	private ActivityController<HomepageActivity> controller;
 	private FragmentActivity home;
 	private ShadowApplication app;
 
@@ -64,7 +66,8 @@ public class CourseTabsTest {
 		values.setNearByLat(31.2304);
 		values.setNearByLng(121.4737);
 		app = shadowOf((Application) RuntimeEnvironment.getApplication());
-		home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+		controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+		home = controller.get();
 	}
 
 	private void tab(int i) {
@@ -215,6 +218,19 @@ public class CourseTabsTest {
 
 		tab(1);
 		nearby("Pine Valley Country Club");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnGPS).performClick();
+		assertEquals(1, download());
+	}
+
+	@Test
+	public void aDownloadAfterTheHomeScreenCameBackOpensSelectHoleOnce() throws Exception {
+		tab(1);
+		nearby("Pine Valley Country Club");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnGPS).performClick();
+		assertEquals(1, download());
+
+		controller.pause().resume();
+		nearby("Lakeside Hills Golf Club");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnGPS).performClick();
 		assertEquals(1, download());
 	}
