@@ -11,9 +11,8 @@ public class OpenBegin extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         Intent i = new Intent(OpenBegin.this, Begin.class);
-        // Forwards every extra to Begin; getExtras returns null when the launch intent carries
-        // none.
-        i.putExtras(getIntent().getExtras());
+        // Forwards every extra to Begin, if the launch intent carries any.
+        i.putExtras(getIntent());
         // Clears activities above an existing Begin so it comes to the front instead of stacking a
         // second copy.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -90,10 +90,16 @@ public class CompanionEntryTest {
 
 	/** The companion's explicit Intent with its extra, followed through Begin to the menu (a first run shows the guide). */
 	private GolfMenu open() {
-		Intent companion = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), OpenBegin.class))
-				.putExtra("from", "MainApp");
+		return open(openBegin().putExtra("from", "MainApp"));
+	}
+
+	private static Intent openBegin() {
+		return new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), OpenBegin.class));
+	}
+
+	private GolfMenu open(Intent companion) {
 		Robolectric.buildActivity(OpenBegin.class, companion).setup();
-		assertEquals("MainApp", next(Begin.class).getIntent().getStringExtra("from"));
+		assertEquals(companion.getStringExtra("from"), next(Begin.class).getIntent().getStringExtra("from"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		Intent next = app.getNextStartedActivity();
 		assertEquals(GolfMenu.class.getName(), next.getComponent().getClassName());
@@ -109,6 +115,11 @@ public class CompanionEntryTest {
 		assertTrue(pm.getServiceInfo(new ComponentName(RuntimeEnvironment.getApplication(), GolfService.class), 0).exported);
 
 		assertFalse(open().isFinishing());
+	}
+
+	@Test
+	public void anIntentWithNoExtrasReachesTheMenu() {
+		assertFalse(open(openBegin()).isFinishing());
 	}
 
 	@Test
