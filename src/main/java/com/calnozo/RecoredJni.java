@@ -45,11 +45,14 @@ public class RecoredJni {
 		recorder.setOutputFile("/sdcard/temp.m4a");		
 	}
 	
+	private CourseShow.MethodCallBack callBack;
+
 	/**
-	 * Calls the callback right away, then returns this so calls can be chained.
+	 * Keeps the callback, which is called when a recording stops, then returns this so calls can
+	 * be chained.
 	 */
 	public RecoredJni setCallBackMethod(final CourseShow.MethodCallBack method){
-		method.courseShowCallBack();
+		callBack = method;
 		return this;
 	}
 	
@@ -87,6 +90,7 @@ public class RecoredJni {
 			recorder.stop();
 	        recorder.reset();
 	        recorder.release();
+	        callBack.courseShowCallBack();
 		}
 	}
 	
