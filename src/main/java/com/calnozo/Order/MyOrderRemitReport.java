@@ -229,12 +229,7 @@ public class MyOrderRemitReport extends BergerActivity {
 					
 					orderValues.clear();
 					dismissProgress();
-					// The reply arrives off the UI thread, where no toast can be made.
-					runOnUiThread(new Runnable() {
-						public void run() {
-							showToast("汇款回报发送成功，等待仲介确认");
-						}
-					});
+					showToast("汇款回报发送成功，等待仲介确认");
 					
 					setResult( 9 );
 			    	finish();
