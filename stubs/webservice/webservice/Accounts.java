@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 /**
  * The account funcs of GolfWebService, each answered from the request and the server's accounts
  * (rows account|password|userId|name|email|country|courseMemberId|courseMemberName|changePassword,
- * keyed by account) and sessions (session key -> user id). Success replies carry the "+NNN" key the
+ * keyed by account) and the session's user id. Success replies carry the "+NNN" key the
  * app looks for.
  */
 public final class Accounts {
@@ -36,8 +36,8 @@ public final class Accounts {
 	}
 
 	/** ChangePassword: the session's golfer gets the new password. */
-	static String changePassword(Map<String, String> q, Map<String, String[]> accounts, Map<String, String> sessions) {
-		String[] a = signedIn(q, accounts, sessions);
+	static String changePassword(Map<String, String> q, Map<String, String[]> accounts, String userId) {
+		String[] a = signedIn(accounts, userId);
 		if (a == null)
 			return GolfWebService.error("103", "not signed in");
 		a[1] = q.get("password");
@@ -54,8 +54,8 @@ public final class Accounts {
 	}
 
 	/** EditProfile: the session's golfer gets the name and e-mail; a photo must be PNG bytes. */
-	static String editProfile(Map<String, String> q, Map<String, String[]> accounts, Map<String, String> sessions) {
-		String[] a = signedIn(q, accounts, sessions);
+	static String editProfile(Map<String, String> q, Map<String, String[]> accounts, String userId) {
+		String[] a = signedIn(accounts, userId);
 		if (a == null)
 			return obj("+102", q("not signed in"));
 		String photo = q.get("photo");
@@ -71,9 +71,9 @@ public final class Accounts {
 	}
 
 	/** IsMember: the first course area marked "true" becomes the golfer's course membership. */
-	static String isMember(Map<String, String> q, Map<String, String[]> accounts, Map<String, String> sessions,
+	static String isMember(Map<String, String> q, Map<String, String[]> accounts, String userId,
 			Map<String, String[]> areas) {
-		String[] a = signedIn(q, accounts, sessions);
+		String[] a = signedIn(accounts, userId);
 		if (a == null)
 			return GolfWebService.error("103", "not signed in");
 		Matcher m = MEMBER.matcher(String.valueOf(q.get("member")));
@@ -83,8 +83,7 @@ public final class Accounts {
 		return obj("+103", q("membership saved"));
 	}
 
-	private static String[] signedIn(Map<String, String> q, Map<String, String[]> accounts, Map<String, String> sessions) {
-		String userId = sessions.get(String.valueOf(q.get("sessionkey")));
+	private static String[] signedIn(Map<String, String[]> accounts, String userId) {
 		for (String[] a : accounts.values())
 			if (a[2].equals(userId))
 				return a;

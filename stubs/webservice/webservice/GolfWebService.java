@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Plain-Java HTTP server on 127.0.0.1 holding its data in memory: places, areas, courses, golfer
- * accounts and home page banners seeded from the files in stubs/webservice/data, guests and
+ * accounts, home page banners and tee-time offers seeded from the files in stubs/webservice/data, guests and
  * sessions made on Guest and Login. Replies are the JSON (or zip) shapes the app's parsers read. A func it does not serve
  * answers HTTP 500. Start it with main (port argument, 0 or none for a free one) or, in tests,
  * with shared(), which also points the app at it through the system property golf.ws.base.
@@ -45,6 +45,7 @@ public class GolfWebService {
 	private final Map<String, String[]> courses = new LinkedHashMap<>();
 	private final Map<String, String[]> accounts = new LinkedHashMap<>();
 	private final Map<String, String[]> banners = new LinkedHashMap<>();
+	private final Map<String, String[]> offers = new LinkedHashMap<>();
 	/** session key -> user id */
 	private final Map<String, String> sessions = new ConcurrentHashMap<>();
 	private final AtomicInteger guests = new AtomicInteger(5000);
@@ -74,6 +75,7 @@ public class GolfWebService {
 		load(new File(data, "courses.txt"), courses);
 		load(new File(data, "users.txt"), accounts);
 		load(new File(data, "banners.txt"), banners);
+		load(new File(data, "orders.txt"), offers);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -167,10 +169,10 @@ public class GolfWebService {
 					"CourseMemberId", q(a[6]), "CourseMemberName", q(a[7]), "ChangePassword", a[8]));
 		}
 		case "Register": return Accounts.register(q, accounts, this::session);
-		case "ChangePassword": return Accounts.changePassword(q, accounts, sessions);
+		case "ChangePassword": return Accounts.changePassword(q, accounts, userOf(q.get("sessionkey")));
 		case "ForgotPassword": return Accounts.forgotPassword(q, accounts);
-		case "EditProfile": return Accounts.editProfile(q, accounts, sessions);
-		case "IsMember": return Accounts.isMember(q, accounts, sessions, areas);
+		case "EditProfile": return Accounts.editProfile(q, accounts, userOf(q.get("sessionkey")));
+		case "IsMember": return Accounts.isMember(q, accounts, userOf(q.get("sessionkey")), areas);
 		case "getNewHomePageData":
 			return obj("APPLoadingPicture", "[" + obj("PicUrl", q(base + "Pic/1.png")) + ","
 					+ obj("PicUrl", q(base + "Pic/2.png")) + "]");
@@ -270,8 +272,8 @@ public class GolfWebService {
 				return Courses.polygons(c);
 			return Courses.json(c, func.equals("DLCos"));
 		}
-		case "getOrderInfo": return Orders.getOrderInfo(q);
-		case "sendGolferOrder": return Orders.sendGolferOrder(this, q);
+		case "getOrderInfo": return Orders.getOrderInfo(q, offers);
+		case "sendGolferOrder": return Orders.sendGolferOrder(this, q, offers);
 		case "cancelGolferOrder": return Orders.cancelGolferOrder(this, q);
 		case "sendRemitConfirm": return Orders.sendRemitConfirm(this, q);
 		case "SendWechatOrder": return Orders.SendWechatOrder(this, q);

@@ -1,17 +1,12 @@
 // Stand-in web service data and funcs for tee-time orders: offers from data/orders.txt, the orders placed kept in memory.
 package webservice;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,7 +24,6 @@ public class Orders {
 
 	private static final String[] DAYS = { "mon", "tue", "wed", "thu", "fri", "sat", "sun" };
 	private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-	private static Map<String, String[]> offers;
 	/** serial number -> order placed */
 	private static final Map<String, Placed> placed = new ConcurrentHashMap<>();
 	private static final AtomicInteger serials = new AtomicInteger(70000);
@@ -51,18 +45,6 @@ public class Orders {
 		return p == null ? null : p.status;
 	}
 
-	private static synchronized Map<String, String[]> offers() throws IOException {
-		if (offers == null) {
-			offers = new LinkedHashMap<>();
-			for (String line : Files.readAllLines(new File("stubs/webservice/data/orders.txt").toPath(), StandardCharsets.UTF_8))
-				if (!line.isEmpty() && !line.startsWith("#")) {
-					String[] v = line.split("\\|", -1);
-					offers.put(v[0], v);
-				}
-		}
-		return offers;
-	}
-
 	private static String q(String s) {
 		return GolfWebService.q(s);
 	}
@@ -76,10 +58,10 @@ public class Orders {
 		return kv;
 	}
 
-	static String getOrderInfo(Map<String, String> q) throws IOException {
+	static String getOrderInfo(Map<String, String> q, Map<String, String[]> offers) {
 		String from = q(LocalDate.now().toString()), to = q(LocalDate.now().plusDays(60).toString());
 		StringBuilder info = new StringBuilder(), coins = new StringBuilder();
-		for (String[] o : offers().values()) {
+		for (String[] o : offers.values()) {
 			if (!o[1].equals(q.get("areaid")))
 				continue;
 			List<String> seg = new ArrayList<>(List.of("type", q(o[2]), "start_date", from, "expire_date", to,
@@ -133,9 +115,9 @@ public class Orders {
 		}
 	}
 
-	static synchronized String sendGolferOrder(GolfWebService ws, Map<String, String> q) throws IOException {
+	static synchronized String sendGolferOrder(GolfWebService ws, Map<String, String> q, Map<String, String[]> offers) {
 		String user = ws.userOf(q.get("sessionkey"));
-		String[] o = offers().get(q.get("orderid"));
+		String[] o = offers.get(q.get("orderid"));
 		if (user == null)
 			return GolfWebService.error("401", "not signed in");
 		if (o == null || !o[1].equals(q.get("areaid")))
