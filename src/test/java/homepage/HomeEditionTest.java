@@ -1,12 +1,12 @@
 package homepage;
 
+import static com.calnozo.beacon.CourseSearchServiceTest.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +25,6 @@ import homepage.timeline.New_homePage;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,15 +76,6 @@ public class HomeEditionTest {
 		return next;
 	}
 
-	/** Idles the main looper until the condition holds, for at most 10 s. */
-	private static void waitFor(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 200 && !c.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", c.call());
-	}
-
 	@Test
 	public void theBookTileLeadsThroughAListedAreaToItsOrderScreen() throws Exception {
 		FragmentActivity a = home.get();
@@ -105,7 +95,7 @@ public class HomeEditionTest {
 
 		final ViewGroup list = (ViewGroup) play.findViewById(R.id.nearby_linear_rootview);
 		final List<View> areas = new ArrayList<View>();
-		waitFor(() -> list.getChildCount() > 0);
+		until(() -> list.getChildCount() > 0);
 		List<String> names = new ArrayList<String>();
 		for (int r = 0; r < list.getChildCount(); r++)
 			for (int i = 0; i < ((ViewGroup) list.getChildAt(r)).getChildCount(); i++) {
@@ -121,13 +111,13 @@ public class HomeEditionTest {
 		Intent order = next(Order.class);
 		assertEquals("A101", order.getStringExtra("AreaId"));
 		final Order screen = Robolectric.buildActivity(Order.class, order).setup().get();
-		waitFor(() -> ((TextView) screen.findViewById(R.id.ItemTimer)).getText().length() > 0); // its offers came
+		until(() -> ((TextView) screen.findViewById(R.id.ItemTimer)).getText().length() > 0); // its offers came
 	}
 
 	@Test
 	public void theBannersComeFromTheWebServiceAndOpenTheirLinks() throws Exception {
 		final FragmentActivity a = home.get();
-		waitFor(() -> ((ViewGroup) a.findViewById(R.id.ll_dot_group)).getChildCount() == 2); // one dot a banner
+		until(() -> ((ViewGroup) a.findViewById(R.id.ll_dot_group)).getChildCount() == 2); // one dot a banner
 		((ViewGroup) a.findViewById(R.id.bel_viewpage)).getChildAt(0).performClick();
 		assertEquals(ws.baseUrl() + "Pic/offer-B1.png", next(WebTest.class).getStringExtra("url"));
 	}

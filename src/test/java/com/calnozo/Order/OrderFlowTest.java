@@ -1,5 +1,6 @@
 package com.calnozo.Order;
 
+import static com.calnozo.beacon.CourseSearchServiceTest.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +22,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnozo.beacon.CourseSearchService;
-import com.calnozo.smartwatch.Golf.ClassBaseListener;
 import com.calnozo.smartwatch.Golf.ClassGlobeValues;
 import com.calnozo.smartwatch.Golf.ClassHandleLogin;
-import com.calnozo.smartwatch.Golf.ClassWS;
 import com.calnozo.smartwatch.Golf.MyCourse.DBHelper;
 import com.calnozo.smartwatch.Golf.OrderForm;
 import com.calnozo.smartwatch.Golf.R;
+import com.calnozo.smartwatch.fragment.AccountJobsTest;
 import com.calnozo.smartwatch.fragment.Order;
 import com.fancyy.calendarweight.KCalendar;
 
@@ -36,9 +36,6 @@ import homepage.HomepageActivity;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import net.sourceforge.simcpux.Util;
 
@@ -72,33 +69,13 @@ public class OrderFlowTest {
 		ClassGlobeValues.gv = null;
 		app = shadowOf((Application) RuntimeEnvironment.getApplication());
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		final String[] reply = { null };
-		final CountDownLatch done = new CountDownLatch(1);
-		ClassWS.Login(new ClassBaseListener() {
-			public void onComplete(Object json, Object state) {
-				reply[0] = (String) json;
-				done.countDown();
-			}
-		}, a, "1", "Login", "13800000001", "golf123", "G1");
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		new ClassHandleLogin(a, reply[0]).save(() -> {});
+		new ClassHandleLogin(a, AccountJobsTest.loginReply("13800000001", "golf123")).save(() -> {});
 		idle();
 		db = DBHelper.createDB(a);
 	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Idles the main looper until the condition holds, for at most 10 s. */
-	static void waitFor(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			if (c.call())
-				return;
-			Thread.sleep(50);
-			idle();
-		}
-		fail("timed out");
 	}
 
 	/** Types text into the app's input dialog and presses OK. */
@@ -121,7 +98,7 @@ public class OrderFlowTest {
 	Order pick(Calendar day) throws Exception {
 		Order order = Robolectric.buildActivity(Order.class, new Intent().putExtra("AreaId", "A101")
 				.putExtra("AreaName", "Lakeside Hills Golf Club")).setup().get();
-		waitFor(() -> text(order, R.id.ItemTimer).length() > 0);
+		until(() -> text(order, R.id.ItemTimer).length() > 0);
 		order.findViewById(R.id.ItemOrderDate).performClick();
 		Dialog dates = ShadowDialog.getLatestDialog();
 		KCalendar cal = (KCalendar) dates.findViewById(R.id.popupwindow_calendar);
@@ -171,7 +148,7 @@ public class OrderFlowTest {
 	Intent order(OrderForm form) throws Exception {
 		send(form);
 		final Intent[] next = { null };
-		waitFor(() -> (next[0] = app.getNextStartedActivity()) != null);
+		until(() -> (next[0] = app.getNextStartedActivity()) != null);
 		return next[0];
 	}
 
@@ -207,7 +184,7 @@ public class OrderFlowTest {
 	static void poll(ActivityController<MyOrderView> c) throws Exception {
 		c.pause().resume();
 		Dialog progress = ShadowDialog.getLatestDialog();
-		waitFor(() -> !progress.isShowing());
+		until(() -> !progress.isShowing());
 	}
 
 	@Test
@@ -253,7 +230,7 @@ public class OrderFlowTest {
 		String serial = text(view, R.id.OrderId);
 		view.findViewById(R.id.OrderViewChildButton2).performClick();
 		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "3".equals(db.getMyOrderBySerialNumber(serial).get("_Statu")));
+		until(() -> "3".equals(db.getMyOrderBySerialNumber(serial).get("_Statu")));
 
 		assertEquals("3", Orders.statusOf(serial));
 		assertEquals("取消订单成功", shadowOf(alert()).getMessage().toString());
@@ -264,7 +241,7 @@ public class OrderFlowTest {
 		ActivityController<MyOrderView> c = placeOrder("09:00");
 		String serial = text(c.get(), R.id.OrderId);
 		c.get().findViewById(R.id.wechat_order_pay).performClick();
-		waitFor(() -> !db.getWechatOrder(serial).isEmpty());
+		until(() -> !db.getWechatOrder(serial).isEmpty());
 		HashMap<String, String> pay = db.getWechatOrder(serial);
 		assertEquals("NOTPAY", pay.get("trade_state"));
 		assertEquals("124000", pay.get("_total_free"));
@@ -276,10 +253,10 @@ public class OrderFlowTest {
 
 		Util.markPaid(pay.get("_out_trade_no"));
 		poll(c);
-		waitFor(() -> "7".equals(db.getMyOrderBySerialNumber(serial).get("_Statu")));
+		until(() -> "7".equals(db.getMyOrderBySerialNumber(serial).get("_Statu")));
 		assertEquals("SUCCESS", db.getWechatOrder(serial).get("trade_state"));
 		assertEquals("7", Orders.statusOf(serial));
-		waitFor(() -> text(c.get(), R.id.OrderStatus).equals("完成支付"));
+		until(() -> text(c.get(), R.id.OrderStatus).equals("完成支付"));
 	}
 
 	@Test
@@ -291,11 +268,11 @@ public class OrderFlowTest {
 		assertEquals("300", db.getMyOrderBySerialNumber(serial).get("_Prepay"));
 
 		c.get().findViewById(R.id.wechat_order_pay).performClick();
-		waitFor(() -> !db.getWechatOrder(serial).isEmpty());
+		until(() -> !db.getWechatOrder(serial).isEmpty());
 		assertEquals("60000", db.getWechatOrder(serial).get("_total_free"));
 		Util.markPaid(db.getWechatOrder(serial).get("_out_trade_no"));
 		poll(c);
-		waitFor(() -> "2".equals(db.getMyOrderBySerialNumber(serial).get("_Statu")));
+		until(() -> "2".equals(db.getMyOrderBySerialNumber(serial).get("_Statu")));
 		assertEquals("2", Orders.statusOf(serial));
 	}
 
@@ -314,7 +291,7 @@ public class OrderFlowTest {
 		ws.failNext(500);
 		submit(form);
 		Dialog progress = ShadowDialog.getLatestDialog();
-		waitFor(() -> !progress.isShowing());
+		until(() -> !progress.isShowing());
 		assertEquals(orders, db.getMyOrder().size());
 		assertFalse(form.isFinishing());
 	}
@@ -325,7 +302,7 @@ public class OrderFlowTest {
 		order(form(pick(pick(nextDay(false)), "10:00")));
 		int orders = db.getMyOrder().size();
 		send(form);
-		waitFor(() -> "此時段不可訂場".equals(String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
+		until(() -> "此時段不可訂場".equals(String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
 		assertEquals(orders, db.getMyOrder().size());
 		alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
@@ -341,7 +318,7 @@ public class OrderFlowTest {
 		MyOrderRemitReport report = Robolectric.buildActivity(MyOrderRemitReport.class, next).setup().get();
 		assertEquals("1,240", text(report, R.id.RemitReport6));
 		report.findViewById(R.id.btnTitleBtnR1).performClick();
-		waitFor(() -> report.isFinishing());
+		until(() -> report.isFinishing());
 
 		assertEquals(9, shadowOf(report).getResultCode());
 		assertTrue(ClassGlobeValues.getInstance(view).getRemitReport(serial));

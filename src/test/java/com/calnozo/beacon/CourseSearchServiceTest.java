@@ -9,38 +9,31 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.CalraVo.SweetAlertEditDialog;
 import com.calnozo.gps.ClassHandleOneGPSAR;
-import com.calnozo.smartwatch.Golf.ClassBaseListener;
 import com.calnozo.smartwatch.Golf.ClassGlobeValues;
-import com.calnozo.smartwatch.Golf.ClassHandleGuest;
 import com.calnozo.smartwatch.Golf.ClassSaveOrLoad;
-import com.calnozo.smartwatch.Golf.ClassWS;
+import com.calnozo.smartwatch.Golf.PlayTest;
 import com.calnozo.smartwatch.Golf.R;
 import com.calnozo.smartwatch.Golf.MyCourse.DBHelper;
 
-import homepage.HomepageActivity;
+import baidu.PushMessageTest;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,18 +76,8 @@ public class CourseSearchServiceTest {
 		app = RuntimeEnvironment.getApplication();
 		notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 		adapter = BluetoothAdapter.getDefaultAdapter();
-		ClassGlobeValues.gv = null;
 		IBeacon.beaconInstance = null;
-		final String[] reply = new String[1];
-		final CountDownLatch done = new CountDownLatch(1);
-		ClassWS.Guest(new ClassBaseListener() {
-			public void onComplete(Object json, Object state) {
-				reply[0] = (String) json;
-				done.countDown();
-			}
-		}, app, "Guest", "99999");
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		assertTrue(new ClassHandleGuest(reply[0]).Save(app));
+		PushMessageTest.signIn();
 		DBHelper.createDB(app); // its static date formats keep the machine's zone
 		at(12);
 	}
@@ -110,13 +93,18 @@ public class CourseSearchServiceTest {
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:00", off < 0 ? "-" : "+", Math.abs(off))));
 	}
 
-	/** Idles the main looper until the condition holds (the app's own threads run meanwhile). */
-	static void until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
+	/**
+	 * Idles the main looper until the condition holds, for at most 10 s (the app's own threads run
+	 * meanwhile); the condition is asked once a turn, so it may take what it finds.
+	 */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			if (condition.call())
+				return;
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue("timed out", condition.call());
+		fail("timed out");
 	}
 
 	/** Flags, then Apple's iBeacon structure with this UUID, major and minor, tx power -59. */
@@ -233,13 +221,8 @@ public class CourseSearchServiceTest {
 		alarm("alert.enter.score").operation.send();
 		until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertEditDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick(); // nothing entered
-		FragmentActivity main = Robolectric.buildActivity(HomepageActivity.class, new Intent(app, HomepageActivity.class))
-				.setup().get();
-		((TabHost) main.findViewById(R.id.TabHost01)).setCurrentTabByTag(main.getString(R.string.score));
-		shadowOf(Looper.getMainLooper()).idle();
 
-		ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontents).getView()
-				.findViewById(R.id.LVRecord);
+		ListView list = PlayTest.scoreList(app);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("41", ((TextView) row.findViewById(R.id.txtRecord_LVOneItemContent_ItemCount)).getText().toString());

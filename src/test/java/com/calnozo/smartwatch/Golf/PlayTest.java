@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -310,15 +311,20 @@ public class PlayTest {
 		assertFalse(values.getPlayRound().IsRunning());
 	}
 
-	@Test
-	public void theScoreTabListsTheRoundAndOpensItsCard() {
-		playEighteen();
-		FragmentActivity main = Robolectric.buildActivity(HomepageActivity.class, new Intent(home, HomepageActivity.class))
+	/** The score tab's list of rounds, on a main screen opened anew. */
+	public static ListView scoreList(Context c) {
+		FragmentActivity main = Robolectric.buildActivity(HomepageActivity.class, new Intent(c, HomepageActivity.class))
 				.setup().get();
 		((TabHost) main.findViewById(R.id.TabHost01)).setCurrentTabByTag(main.getString(R.string.score));
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontents).getView()
+		return (ListView) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontents).getView()
 				.findViewById(R.id.LVRecord);
+	}
+
+	@Test
+	public void theScoreTabListsTheRoundAndOpensItsCard() {
+		playEighteen();
+		ListView list = scoreList(home);
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		dialog().findViewById(R.id.btnView).performClick();

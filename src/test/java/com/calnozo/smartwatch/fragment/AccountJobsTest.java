@@ -275,7 +275,8 @@ public class AccountJobsTest {
 		return login;
 	}
 
-	static String loginReply(String account, String password) throws Exception {
+	/** The Login reply for the account and password. */
+	public static String loginReply(String account, String password) throws Exception {
 		final String[] reply = { null };
 		final CountDownLatch done = new CountDownLatch(1);
 		ClassWS.Login(new ClassBaseListener() {
