@@ -54,15 +54,14 @@ public class HandlePushMessage {
 	}
 
 	/**
-	 * Fetches all push messages since the stored update time, then stamps a new update time right
-	 * away, before the asynchronous result arrives.
+	 * Fetches all push messages since the stored update time; a new update time is stamped only
+	 * once the asynchronous result has been handled.
 	 */
 	public HandlePushMessage(Context mContext) {
 		String updateTime = ClassGlobeValues.getInstance(mContext)
 				.getUpdateTime();
 		ClassWS.getALLPushMsg(new WebService(mContext), mContext,
 				Type.withAlert.name(), updateTime);
-		ClassGlobeValues.getInstance(mContext).setUpdateTime();
 	}
 
 	public void popNotification(String msg, Context context, String courseName) {
@@ -219,6 +218,7 @@ public class HandlePushMessage {
 						context.sendBroadcast(new Intent("new_message"));
 						ClassGlobeValues.getInstance(context).setReadMe(false);
 					}
+					ClassGlobeValues.getInstance(context).setUpdateTime();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
