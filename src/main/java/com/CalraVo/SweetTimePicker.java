@@ -100,10 +100,9 @@ public class SweetTimePicker extends Dialog implements View.OnClickListener  {
                     boolean change = true ;
 
                     if(isToday) { /* 時間是今天 */
-                        // For today, every slot whose hour is at or before the current hour is
-                        // skipped, whatever its minutes. At 10:05, both 10:00 and 10:30 are
-                        // dropped.
-                        if (todayTime.get(Calendar.HOUR_OF_DAY) >=  startCalender.get(Calendar.HOUR_OF_DAY) ) {
+                        // For today, every slot at or before the current time is skipped. At
+                        // 10:05, 10:00 is dropped and 10:30 is kept; a next-day 00:00 is kept.
+                        if (startCalender.getTimeInMillis() <= dateFormat.parse(dateFormat.format(todayTime.getTime())).getTime()) {
                             startCalender.add(Calendar.MINUTE,30) ;
                             continue;
                         }
@@ -310,8 +309,8 @@ public class SweetTimePicker extends Dialog implements View.OnClickListener  {
         confirm.setOnClickListener(this);
         cancel.setOnClickListener(this);
         new TimeLabAdapter(treeMap) ;
-        // Defaults the selection to the earliest slot; this throws on an empty map.
-        if (selectDate.equals("")) {
+        // Defaults the selection to the earliest slot, when there is one.
+        if (selectDate.equals("") && !treeMap.isEmpty()) {
             selectDate = (String) treeMap.keySet().toArray()[0] ;
         }
     }
