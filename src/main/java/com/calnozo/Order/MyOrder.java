@@ -281,6 +281,8 @@ public class MyOrder extends BergerActivity
 		orderList.setOnItemClickListener(new OnItemClickListener(){
 										
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id){
+					if (mMyOrderAdapter.orderObject.size() == 0)
+						return;
 					Intent in = new Intent();
 					in.setClass(MyOrder.this,MyOrderView.class);
 					// The position indexes the adapter's rows, which in edit mode are a filtered copy.
@@ -314,7 +316,7 @@ public class MyOrder extends BergerActivity
 		}
 
 		/**
-		 * The list is cloned so the statuses below 3 can be removed without changing the caller's
+		 * The list is cloned so unpickable orders can be removed without changing the caller's
 		 * orders list. Only this constructor creates _SerialNumber, which the checkbox listener
 		 * needs.
 		 */
@@ -333,9 +335,10 @@ public class MyOrder extends BergerActivity
 				for (int index = 0; index < obj.size(); index++)
 				{
 					HashMap<String, String> each = obj.get(index);
-					// Orders with status 0, 1 or 2 are removed, so only orders at status 3 or
-					// above can be ticked for cancelling.
-					if (Integer.valueOf(each.get("_Statu")) < 3)
+					// Orders with any status other than 3, 4 or 6 are removed, so only those
+					// orders can be ticked for cancelling.
+					int _statu = Integer.valueOf(each.get("_Statu"));
+					if (_statu != 3 && _statu != 4 && _statu != 6)
 						orderObject.remove(each);
 				}
 		}
