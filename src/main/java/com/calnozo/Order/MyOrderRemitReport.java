@@ -236,7 +236,10 @@ public class MyOrderRemitReport extends BergerActivity {
 				}
 				
 				
-			} catch (JSONException e) {}
+			} catch (JSONException e) {
+				dismissProgress();
+				showToast("汇款回报发送失败，请稍后再试");
+			}
 			
 		}
 		
