@@ -262,8 +262,8 @@ public class MyOrderView extends BergerActivity
 			JSONObject json;
 			try {
 				json = new JSONObject((String)value);
-	        	// Only a reply that has the "+103" key counts as a success. Any other reply does
-	        	// nothing here, and the progress dialog stays open.
+	        	// Only a reply that has the "+103" key counts as a success. Any other reply closes
+	        	// the progress dialog and tells the user that the cancel failed.
 	        	if( !json.isNull("+103") ) {
 	        		// onComplete may run off the UI thread, so the dialog and the DB update are
 	        		// posted to the main looper.
@@ -280,6 +280,16 @@ public class MyOrderView extends BergerActivity
 								MyOrderView.this.finish();
 							}
 						}).show();
+		    			}});
+	        	} else {
+	        		Handler 	mainThread = new Handler(Looper.getMainLooper());
+		    		mainThread.post(new Runnable(){
+		    			public void run(){
+		    			MyOrderView.this.dismissProgress();
+						new AlertDialog.Builder(MyOrderView.this)
+						.setMessage("取消订单失败")
+						.setNeutralButton("确定", null)
+						.show();
 		    			}});
 	        	}
 	        } catch (Exception e) {
