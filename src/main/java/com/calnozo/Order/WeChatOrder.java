@@ -169,6 +169,9 @@ public class WeChatOrder {
 			if(context instanceof MyOrderView) {
     			((MyOrderView) context).dismissProgress();
     		}
+			if(isNewWechatOrder && (result == null || !"SUCCESS".equals(result.get("result_code")))) {
+				return;
+			}
 			if(result != null) {
 				resultunifiedorder = result;
 				prepay_id = resultunifiedorder.get("prepay_id");
@@ -230,7 +233,7 @@ public class WeChatOrder {
 			Map<String,String> xml =decodeXml(content);
 			
 			if(xml == null) {
-				xml = getXML();
+				Log.e(TAG, "unifiedorder response could not be parsed");
 			}
 			
 			return xml;
