@@ -1,6 +1,7 @@
 package com.calnozo;
 
 import android.media.MediaRecorder;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -61,10 +62,11 @@ public class RecoredJni {
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
 			boolean result = true;
-			// Only the down and up events are consumed; other events return false.
+			// Only the down, up and cancel events are consumed; other events return false.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				startRecording();
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				stopRecording();
 			}else{
 				result = false;
@@ -75,22 +77,35 @@ public class RecoredJni {
 	};
 	
 	private  void startRecording(){
-		// Any failure in setup or start is swallowed, and recorder may be left unstarted.
+		// Any failure in setup or start is logged and the recorder is released.
 		try {
 			init();
 			recorder.prepare();
 			recorder.start();
 		} catch (Exception e) {
+			Log.e("RecoredJni", "recording could not start", e);
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 
 	
 	private  void stopRecording(){
 		if(recorder != null){
-			recorder.stop();
+			boolean recorded = true;
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				recorded = false;
+			}
 	        recorder.reset();
 	        recorder.release();
-	        callBack.courseShowCallBack();
+	        recorder = null;
+	        if (recorded) {
+	        	callBack.courseShowCallBack();
+	        }
 		}
 	}
 	
