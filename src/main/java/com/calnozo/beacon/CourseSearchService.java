@@ -288,6 +288,8 @@ public class CourseSearchService extends Service implements
 	@Override
 	public void onDestroy() {
 		Log.e(tag, "onDestroy");
+		if (mHandler != null)
+			mHandler.removeCallbacksAndMessages(null);
 		try {
 			ControlHandel.sendEmptyMessage(close);
 			ctx.unregisterReceiver(receiver);
@@ -410,7 +412,7 @@ public class CourseSearchService extends Service implements
 					ClassWS.getBeaconCourse(new WebServiceListener(), ctx,
 							"Beacon",
 							"" + String.format("%02d", Integer.valueOf(major)),
-							"" + String.format("%02d", Integer.valueOf(major)));
+							"" + String.format("%02d", Integer.valueOf(i1)));
 				} else {
 					Log.e(tag, "搜尋到beacon,但目前無網路狀況..將延遲5分鐘後重新搜尋beacon");
 
@@ -568,6 +570,7 @@ public class CourseSearchService extends Service implements
 
 		ArrayList<ClassHandleOneGPSAR> arOneHandle;
 		ClassHandleGPSAR cHandleAR;
+		int cosIndex;
 
 		String greenSpeed = null;
 		JSONObject lastRecord = null;
@@ -992,6 +995,10 @@ public class CourseSearchService extends Service implements
 				checkIfNeedReplaceListAlert();
 			} else if (intent.getAction().equals("calnozo.gps.enable")) {
 				Log.e(tag, "收到GPS更改狀態的廣播 重新設定GPSHandle");
+				if (gps != null)
+					gps.stop();
+				if (baiduGpsTest != null)
+					baiduGpsTest.stop();
 				ControlHandel.sendEmptyMessage(createDB);
 			} else if (intent.getAction().equals("calnozo.order")) {
 				Log.d("calnozo.order", "debug MEssage");
