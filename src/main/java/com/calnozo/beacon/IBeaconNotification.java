@@ -5,8 +5,10 @@ import android.app.KeyguardManager.KeyguardLock;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -40,8 +42,20 @@ public class IBeaconNotification {
         kgl = kgm.newKeyguardLock("com.calnozo.smartwatch.fragment.MainFragment");
         KeyguardRestrictedInputMode = kgm.inKeyguardRestrictedInputMode();
         
+        PowerManager.WakeLock wl = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "IBeaconNotification");
+        wl.acquire();
+        wl.release();
+        
         if (KeyguardRestrictedInputMode) {
             kgl.disableKeyguard();
+            final Context app = ctx.getApplicationContext();
+            app.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    kgl.reenableKeyguard();
+                    app.unregisterReceiver(this);
+                }
+            }, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         }
     }
     
