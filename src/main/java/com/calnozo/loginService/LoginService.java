@@ -42,11 +42,10 @@ public class LoginService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.d("getBaiduRegister", "onStartCommand");
 		// Registration runs when there is no push id yet or the session key is empty. A single
-		// Thread object can be started only once, so a later command after it finishes throws from
-		// start().
+		// Thread object can be started only once, so it is started only while it has not run yet.
 		if (values.getBaiduRegister() == null || values.getSessionKey().equals("")) {
 			Log.d("getBaiduRegister", "start get Baidu");
-			if (!getKEY.isAlive()) {
+			if (getKEY.getState() == Thread.State.NEW) {
 				getKEY.start();
 			}
 		}
