@@ -144,7 +144,7 @@ public class OrderHandleForm implements Parcelable {
 	 * remittance, 3 a deposit, the rest paid at the course.
 	 */
 	public static String getPayment(int payment) {
-		return PAYMENT[payment];
+		return payment >= PAYMENT.length ? PAYMENT[1] : PAYMENT[payment];
 	}
 
 	/**
