@@ -61,7 +61,9 @@ public class TransferFragment extends BaseFragment {
       view = inflater.inflate(R.layout.transfer_fragment_list, container, false);
     } else {
       ViewGroup parent = (ViewGroup) view.getParent();
-      parent.removeView(view);
+      if (parent != null) {
+        parent.removeView(view);
+      }
     }
     return view;
   }
