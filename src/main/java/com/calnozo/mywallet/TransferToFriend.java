@@ -62,8 +62,8 @@ public class TransferToFriend extends BergerActivity {
     private LinkedHashMap<String, String> userContactMap = new LinkedHashMap<String, String>();
     private ListView listview;
     /**
-     * Index into indexedList, the list currently shown. A new search replaces that list without
-     * resetting this, so a kept index can point at a different contact or past the end.
+     * Index into indexedList, the list currently shown. A new search replaces that list and
+     * resets this to -1.
      */
     private int mSelectIndex = -1;
     private ClassHandleTransferView transferView;
@@ -207,6 +207,7 @@ public class TransferToFriend extends BergerActivity {
 
         @Override
         protected ArrayList<Entry<String, String>> doInBackground(Void... args) {
+            synchronized (TransferToFriend.this) {
 
             // Builds the contact map on first use only: device contacts minus numbers already
             // stored as friends. An empty result is rebuilt on every run.
@@ -243,6 +244,7 @@ public class TransferToFriend extends BergerActivity {
                 list = new ArrayList<Entry<String, String>>(userContactMap.entrySet());
             }
             return list;
+            }
         }
 
         @Override
@@ -254,8 +256,10 @@ public class TransferToFriend extends BergerActivity {
         @Override
         protected void onPostExecute(ArrayList<Entry<String, String>> link) {
             // Replaces the list that mSelectIndex and phoneNumber() index into. The selection
-            // index is not reset here.
+            // index is reset, since it pointed into the old list.
             indexedList = link;
+            mSelectIndex = -1;
+            setSelected();
             ClassFriendAdapter adapter = new ClassFriendAdapter(link);
             listview.setAdapter(adapter);
         }
@@ -348,10 +352,11 @@ public class TransferToFriend extends BergerActivity {
             // indexedList, not this adapter's copy. The two are the same list only after
             // onPostExecute has run.
             vt.itemName.setText(indexedList.get(position).getValue() + "\n" + phoneNumber(position));
+            vt.itemCheck.setOnCheckedChangeListener(null);
             vt.itemCheck.setChecked((mSelectIndex == position));
             vt.itemCheck.setFocusable(false);
             // A new listener is set on every bind because rows are recycled and the position
-            // changes. setChecked above runs before this, so it fires the previous row's listener.
+            // changes. The old listener is cleared before setChecked above, so it does not fire.
             vt.itemCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
