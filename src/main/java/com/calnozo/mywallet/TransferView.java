@@ -55,6 +55,7 @@ public class TransferView extends BergerActivity{
         } else {
             showToast("error data");
             onBackPressed();
+            return;
         }
         views();
     }
