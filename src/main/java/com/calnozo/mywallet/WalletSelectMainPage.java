@@ -34,7 +34,9 @@ public class WalletSelectMainPage extends BaseFragment {
                 view = inflater.inflate(R.layout.wallet_main_page, container, false);
         }else{
             ViewGroup p = (ViewGroup) view.getParent();
-            p.removeView(view);
+            if (p != null) {
+                p.removeView(view);
+            }
         }
 
 
