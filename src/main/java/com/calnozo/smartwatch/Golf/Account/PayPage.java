@@ -190,7 +190,12 @@ public class PayPage extends BergerActivity{
                 {
                      //send message to start progress bar in UI thread
                      PayPage.this.handler.sendEmptyMessage(0);
-                     view.loadUrl(url);
+                     view.post(new Runnable() {
+                          @Override
+                          public void run() {
+                               view.loadUrl(url);
+                          }
+                     });
                 }
          }.start();
 		
