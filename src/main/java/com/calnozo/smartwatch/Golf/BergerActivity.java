@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import homepage.HomepageActivity;
 
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 
 /**
@@ -364,7 +365,7 @@ public class BergerActivity extends FragmentActivity {
 				}
 				if (type == Type.Money) {
 					if (!name.equals(""))
-						name = (new DecimalFormat()).format(Integer.valueOf(name));
+						name = (new DecimalFormat()).format(new BigInteger(name));
 				}
 				tv.setText(name);
 
@@ -422,7 +423,7 @@ public class BergerActivity extends FragmentActivity {
 				}
 				if (type == Type.Money) {
 					if (!name.equals(""))
-						name = (new DecimalFormat()).format(Integer.valueOf(name));
+						name = (new DecimalFormat()).format(new BigInteger(name));
 				}
 				tv.setText(name);
 
