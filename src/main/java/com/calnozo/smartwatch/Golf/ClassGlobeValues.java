@@ -1499,7 +1499,10 @@ public class ClassGlobeValues{
         FName = null;
         LName = null;
         Birthday = null;
+        Name = null;
         Email = null;
+        Phone = null;
+        SessionKey = null;
 
         UserLevel = null;
         UserId = null;
@@ -1652,7 +1655,7 @@ public class ClassGlobeValues{
     public boolean checkUpdate(String time , String update){
         boolean result = true;
         try {
-            result = dateFormat.parse(time).before(dateFormat.parse(dateFormat.format(update)));
+            result = dateFormat.parse(time).before(dateFormat.parse(update));
         }catch (Exception e){
 
         }
