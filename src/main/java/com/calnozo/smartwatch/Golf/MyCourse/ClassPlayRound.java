@@ -301,9 +301,9 @@ public class ClassPlayRound {
 		}
 		else {
 			// When the list already exists, only the back nine is rechecked. It reloads if the
-			// course id or starting hole changed. This assumes index 1 exists and holds at least
-			// one hole; a list of one course throws here.
-			if ((getBack9CosId() != null) && (!getBack9CosId().equals(listClassCos.get(1).getCosId()) || (getBack9FirstHole() != listClassCos.get(1).getListCosHole().get(0).getHoleNum()))) {
+			// course id or starting hole changed, or loads it if only the front course is held.
+			// An existing back-nine entry is assumed to hold at least one hole.
+			if ((getBack9CosId() != null) && ((listClassCos.size() < 2) || !getBack9CosId().equals(listClassCos.get(1).getCosId()) || (getBack9FirstHole() != listClassCos.get(1).getListCosHole().get(0).getHoleNum()))) {
 				try {
 					String json = ClassSaveOrLoad.LoadCos(mContext, getBack9CosId());
 					ClassCourse cCos = new ClassCourse(json);
@@ -386,7 +386,7 @@ public class ClassPlayRound {
 			}
 		}
 		else {
-			if ((getBack9CosId() != null) && (!getBack9CosId().equals(listClassPar.get(1).getCosId()) || (getBack9FirstHole() != listClassPar.get(1).getListCosHole().get(0).getHoleNum()))) {
+			if ((getBack9CosId() != null) && ((listClassPar.size() < 2) || !getBack9CosId().equals(listClassPar.get(1).getCosId()) || (getBack9FirstHole() != listClassPar.get(1).getListCosHole().get(0).getHoleNum()))) {
 				try {
 					String json = ClassSaveOrLoad.LoadPar(mContext, getBack9CosId());
 					ClassCourse cPar = new ClassCourse(json);
