@@ -322,16 +322,15 @@ public class ClassPolygonHandler extends DefaultHandler {
 			}while(Integer.parseInt(tempHoleNum) > oldHolenum);
 		}
 		
-		// oldHolenum is the list size at this point, not tempHoleNum. After padding they match,
-		// but if tempHoleNum is lower than the size, the last hole is used.
-		ClassOneHoleForPolygon _oneHole = cPolygon.getArrayHole().get(oldHolenum - 1);
+		// The hole is looked up by tempHoleNum; the padding above guarantees it exists.
+		ClassOneHoleForPolygon _oneHole = cPolygon.getArrayHole().get(Integer.parseInt(tempHoleNum) - 1);
 		
 	    List<Double> _listPolygonLon = new ArrayList<Double>();
 	    List<Double> _listPolygonLat = new ArrayList<Double>();
 
-	    // Same "lon,lat lon,lat" format as ClassPolygon. Leading or trailing whitespace in the KML
-	    // text yields a token without a comma, and the parse throws.
-	    String[] strArray = coordinates.split(" ");
+	    // Same "lon,lat lon,lat" format as ClassPolygon. Surrounding whitespace in the KML text is
+	    // trimmed and tokens are split on any run of whitespace.
+	    String[] strArray = coordinates.trim().split("\\s+");
 	    for (String str : strArray) {
 	        str = str.replace("\n", "");
 	        String[] strArray2 = str.split(",");
