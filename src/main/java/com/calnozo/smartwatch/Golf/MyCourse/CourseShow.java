@@ -288,8 +288,12 @@ public class CourseShow extends BergerActivity implements LocationListener{
     		}
     		setbtnShowObjIcon();
     		//resume GPS
-			mgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0, this);
-			mgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 0, this);
+			try{
+				mgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0, this);
+			}catch(Exception err){}
+			try{
+				mgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 0, this);
+			}catch(Exception err){}
 			handlerForPause.removeCallbacks(runnableForPause);
 			//Resume
 			setBk();
