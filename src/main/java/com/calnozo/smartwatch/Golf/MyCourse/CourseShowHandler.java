@@ -720,9 +720,8 @@ public class CourseShowHandler{
             _listGreen2PolygonLon = _cOneHolePolygon.getListGreen2Lon();
             _listGreen2PolygonLat = _cOneHolePolygon.getListGreen2Lat();
 
-            // The Touch maps are created once, outside the per-polygon loops, so keys from earlier
-            // green polygons stay in them. A later polygon can then read an index that belongs to
-            // a different polygon, and that index may be out of range for the current list.
+            // The Touch maps are created once, outside the per-polygon loops, and cleared at the
+            // start of each polygon, so every index read from them belongs to the current polygon.
             TreeMap<Double, Integer> _mapDis_Start_Green_Touch = new TreeMap<Double, Integer>();
             TreeMap<Double, Integer> _mapDis_Start_Green = null;
             TreeMap<Double, Integer> _mapDis_Start_Green2_Touch = new TreeMap<Double, Integer>();
@@ -760,6 +759,8 @@ public class CourseShowHandler{
                 //GF（有可能有多個）
                 //==============================
                 for (int i = 0; i < _listGreenPolygonX.size(); i++){
+
+                    _mapDis_Start_Green_Touch.clear();
 
                     //==============================
                     //最短距離
@@ -896,6 +897,8 @@ public class CourseShowHandler{
             if (_listGreen2PolygonX != null){
 
                 for (int i = 0; i < _listGreen2PolygonX.size(); i++){
+
+                    _mapDis_Start_Green2_Touch.clear();
 
                     //==============================
                     //最短距離
