@@ -69,9 +69,8 @@ public class DBHelper extends SQLiteOpenHelper{
 	
 	
 	/**
-	 * Tables dropped by onUpgrade before onCreate runs again. Banner, PushID, SerachSeletion and
-	 * TempNearByCourse are not in this list, so on an upgrade they still exist and their CREATE
-	 * TABLE in onCreate throws.
+	 * Tables dropped by onUpgrade before onCreate runs again. Every table that onCreate builds must
+	 * be listed here, or on an upgrade it still exists and its CREATE TABLE in onCreate throws.
 	 */
 	private static final String[] TABLE_NAME =
 			{ "AgentMessage", "OrderMessage","AreaMessage",
@@ -83,7 +82,8 @@ public class DBHelper extends SQLiteOpenHelper{
 			 "Record","RecordCheckUpload",
 			"Segment",
 			 "INCourse","TicketMessage",
-			 "android_metadata", "tempCourse" ,"HomeValue","WechatOrder"};
+			 "android_metadata", "tempCourse" ,"HomeValue","WechatOrder",
+			 "PushID", "Banner", "SerachSeletion", "TempNearByCourse"};
 	
 	private static DBHelper dbHelper = null;
 
@@ -2627,14 +2627,14 @@ public class DBHelper extends SQLiteOpenHelper{
 		return phoneNumber;
 	}
 	/**
-	 * Exists means the user has any common friend, not this name. The update then matches by name
-	 * alone, and mDB stays open.
+	 * Exists means the user already has a common friend with this name. The update then matches by
+	 * name alone, and mDB stays open.
 	 */
 	public synchronized void CommonFriend_InsertIntoOrUpdate(String name,String id,String email){
 		createMdb();
 		String[] columns = new String[] {"name"};
-		String selection = "_UserId = ?";
-		String[] selectionArgs = new String[] { _UserId	};
+		String selection = "_UserId = ? and name = ?";
+		String[] selectionArgs = new String[] { _UserId, name };
 		Cursor cursor = mDB.query("CommonFriend", columns, selection,
 				selectionArgs, null, null, null);
 		cursor.moveToFirst();
@@ -3400,7 +3400,8 @@ public class DBHelper extends SQLiteOpenHelper{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			mDB.endTransaction();
+			if (mDB.inTransaction())
+				mDB.endTransaction();
 			if (cur != null)
 				cur.close();
 			if (mDB != null)
