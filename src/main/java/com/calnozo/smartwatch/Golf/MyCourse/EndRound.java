@@ -149,20 +149,23 @@ public class EndRound extends BergerActivity {
 			ClassOneHoleForRecord cOHRecForFront9;
 			ClassOneHoleForRecord cOHRecForBack9;
 			for (int i=0;i<cRec.getListUserName().size();i++){
-				// A result of -1 marks an unplayed hole. The back-nine entry is read at the same
-				// index as the front-nine entry, so each player's back-nine list must be at least
-				// as long as the front-nine list. The first unplayed hole found ends this player's
-				// scan.
+				// A result of -1 marks an unplayed hole. The back nine is checked over its own
+				// list, and only when the course has one. The first unplayed hole found ends the
+				// scan of that nine.
 				for (int j=0;j<cRec.getListUserWithFront9().get(i).size();j++){
 					cOHRecForFront9 = cRec.getListUserWithFront9().get(i).get(j);
 					if (cOHRecForFront9.getResult() == -1){
 						isFinishFront9 = false;
 						break;
 					}
-					cOHRecForBack9 = cRec.getListUserWithBack9().get(i).get(j);
-					if (cOHRecForBack9.getResult() == -1){
-						isFinishBack9 = false;
-						break;
+				}
+				if (cRec.getBack9CosId() != null){
+					for (int j=0;j<cRec.getListUserWithBack9().get(i).size();j++){
+						cOHRecForBack9 = cRec.getListUserWithBack9().get(i).get(j);
+						if (cOHRecForBack9.getResult() == -1){
+							isFinishBack9 = false;
+							break;
+						}
 					}
 				}
 				// Once any player has an unplayed hole, no further players are checked, because
