@@ -526,6 +526,12 @@ public class OrderForm extends BergerActivity{
 			formPhone.setText(saved.getString("number"));
 			players = saved.getInt("player");
 			setPlayers(players);
+			if (players > 1) {
+				int tempPrice = returnPrice - ticket_price;
+				ItemGridTag1.setText(getString(R.string.returnPrice) + (ticket_price + tempPrice));
+				ItemGridTag1.setVisibility((tempPrice > 0)?View.VISIBLE :View.GONE);
+			}
+			setPrice();
 			// Teammates may come back as null. setTeammate handles null by clearing the list text.
 			teammates = (HashMap<Integer, String>) saved.getSerializable("teammate");
 			setTeammate(teammates);
