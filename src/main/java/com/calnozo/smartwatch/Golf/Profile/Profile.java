@@ -346,7 +346,6 @@ public class Profile extends BergerActivity {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						if (mImageCaptureUri != null) {
-							getContentResolver().delete(mImageCaptureUri, null, null);
 							mImageCaptureUri = null;
 						}
 					}
