@@ -103,9 +103,8 @@ public class ClassRecUser {
 
     public List<String> getListUserEmailFromContact(){
 
-        // This guard tests the name list rather than the email list. If getListUserNameFromContact
-        // ran first, this returns null.
-        if(listUserNameFromContact == null ){
+        // The email list is built on first use, whether or not getListUserNameFromContact ran first.
+        if(listUserEmailFromContact == null ){
             listUserNameFromContact = new ArrayList<String>();
             listUserEmailFromContact = new ArrayList<String>();
             ContentResolver cr = mContext.getContentResolver();
