@@ -43,26 +43,28 @@ public class ClassRecord {
 	public int getTotal()
 	{
 		int Tot = 0;
+		int Miss = 0;
 		//把這人 front 的每一洞的成績都合起來
 		List<ClassOneHoleForRecord> ListFront9 = new ArrayList<ClassOneHoleForRecord>();
 		ListFront9 = ListUserWithFront9.get(0);
 		for (int j = 0; j < ListFront9.size(); j++) 
 		{
-			Tot += ListFront9.get(j).getResult();
+			if (ListFront9.get(j).getResult() < 0) {Miss++;}
+			else {Tot += ListFront9.get(j).getResult();}
 		}
 		//把這人 back 的每一洞的成績都合起來
 		List<ClassOneHoleForRecord> ListBack9 = new ArrayList<ClassOneHoleForRecord>();
 		ListBack9 = ListUserWithBack9.get(0);
 		for (int j = 0; j < ListBack9.size(); j++) 
 		{
-			Tot += ListBack9.get(j).getResult();
+			if (ListBack9.get(j).getResult() < 0) {Miss++;}
+			else {Tot += ListBack9.get(j).getResult();}
 		}
         Log.e("ori Total " , "Tot : " + Tot);
         
-		// Unplayed holes start at -1, so a negative sum drops to the preset Total. A mix of played
-		// and unplayed holes can still give a positive sum that includes the -1 values, e.g. 4 + 5
-		// + (-1)*7 = 2.
-		if(Tot < 0)	//如果小於 0 改從 Total 拿資料
+		// Unplayed holes start at -1 and are left out of the sum. When no hole has been played,
+		// the preset Total is used instead.
+		if(Tot == 0 && Miss > 0)
 		{
 			Tot = getTotalForClearScoreCard();
 	        Log.e("new Total " , "Tot : " + Tot);
