@@ -1334,6 +1334,7 @@ public class RecordRunningAll1P extends BergerActivity
 			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();
+			return;
 		}
 
 		startActivity(intent);
