@@ -156,6 +156,8 @@ public class RecordRunningAll4P extends BergerActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (PM_WL != null && PM_WL.isHeld())
+			PM_WL.release();
 		System.gc();
 	}
 
@@ -532,7 +534,7 @@ public class RecordRunningAll4P extends BergerActivity {
 						.get(j).get(i);
 				if (cOHRec.getResult() == -1) {
 					isFinishFront9 = false;
-				} else {
+				} else if (j == 0) {
 					ResultYouCount++;
 				}
 			}
@@ -544,7 +546,7 @@ public class RecordRunningAll4P extends BergerActivity {
 							.get(j).get(i);
 					if (cOHRec.getResult() == -1) {
 						isFinishBack9 = false;
-					} else {
+					} else if (j == 0) {
 						ResultYouCount++;
 					}
 				}
@@ -557,7 +559,7 @@ public class RecordRunningAll4P extends BergerActivity {
 			showDialogEndRound();
 		}
 		Log.d("ResultYouCount", ResultYouCount + "");
-		// Exactly 18 entered results, counted across all players, marks the record complete. The
+		// Exactly 18 entered results of the first player mark the record complete. The
 		// upload button is hidden again right after.
 		if (ResultYouCount == 18) {
 			Log.d("ResultYouCount", "==18");
@@ -798,7 +800,7 @@ public class RecordRunningAll4P extends BergerActivity {
 			vt.labLast.setVisibility(View.VISIBLE);
 			vt.txtLast.setVisibility(View.VISIBLE);
 			String CosId;
-			if (cPR.getIndexOfPlay() <= 9)
+			if (indexOfSelect <= 9)
 				CosId = cRec.getFront9CosId();
 			else
 				CosId = cRec.getBack9CosId();
