@@ -562,8 +562,8 @@ public class RecordRunningOneHole extends BergerActivity{
 					break;
 				}
 				
-			        // Returning true consumes every touch event on the scroll view.
-			        return true;
+			        // Returning false lets the scroll view handle every touch event as well.
+			        return false;
 			    }	
 		});	
 	}
@@ -896,8 +896,8 @@ public class RecordRunningOneHole extends BergerActivity{
 	
 	
 	/**
-	 * Sets the play index to 0 on the front nine or 9.5 on the back nine, and does not call super,
-	 * so Back does not close this screen by itself.
+	 * Sets the play index to 0 on the front nine or 9.5 on the back nine, then calls super so Back
+	 * closes this screen.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -906,5 +906,6 @@ public class RecordRunningOneHole extends BergerActivity{
 		}else if(cPR.getIndexOfPlay()>=10){
 			cPR.setIndexOfPlay(9.5f);
 		}
+		super.onBackPressed();
 	}
 }
