@@ -1042,12 +1042,12 @@ public class RecordShowAll4P extends BergerActivity
 				else
 					cOHRec		= (ClassOneHoleForRecord)cRec.getListUserWithBack9().get(indexFinal).get(indexOfPlay-1-9); 
 				
-				// Fairway and sand are stored as position minus one here, so position 0 stores -1,
-				// position 1 stores 0 and position 2 stores 1.
+				// Fairway and sand use the same mapping as btnSave, so position 0 stores 1,
+				// position 1 stores -1 and position 2 stores 0.
 				int result													= vt.galResult.getSelectedItemPosition()+1;
 				int putts													= vt.galPutts.getSelectedItemPosition()-1;
-				int fairway													= vt.galFairway.getSelectedItemPosition()-1;
-				int sand													= vt.galSand.getSelectedItemPosition()-1;
+				int fairway													= vt.galFairway.getSelectedItemPosition() == 0 ? 1 : (vt.galFairway.getSelectedItemPosition() == 1 ? -1 : 0);
+				int sand													= vt.galSand.getSelectedItemPosition() == 0 ? 1 : (vt.galSand.getSelectedItemPosition() == 1 ? -1 : 0);
 				
 				cOHRec.setResult(result);
 				cOHRec.setPutts(putts);
