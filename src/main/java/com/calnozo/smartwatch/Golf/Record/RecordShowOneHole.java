@@ -765,7 +765,7 @@ public class RecordShowOneHole extends BergerActivity {
 
 	/**
 	 * Goes forward one hole, wrapping. After the last front hole it moves to hole 10 when a back
-	 * course exists, otherwise back to hole 1. The end of the back nine is detected as the front
+	 * course exists, otherwise back to hole 1. The end of the back nine is detected as the back
 	 * count plus 9.
 	 */
 	private void NextClick() {
@@ -786,7 +786,7 @@ public class RecordShowOneHole extends BergerActivity {
 				}
 			}
 		} else if (indexOfPlay >= 10
-				&& indexOfPlay == cRec.getListUserWithFront9().get(0).size() + 9) {
+				&& indexOfPlay == cRec.getListUserWithBack9().get(0).size() + 9) {
 			// 後9
 			indexOfPlay = 1;
 			viewsShow();
