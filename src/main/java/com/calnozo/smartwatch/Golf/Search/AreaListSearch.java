@@ -219,6 +219,8 @@ public class AreaListSearch extends BergerActivity
 		    public void onTextChanged(CharSequence s, int start, int before, int count)
 		    {  
 		    //   ==>輸入字時，隨時觸發
+	    		if(cHandleAR == null)
+	    			return;
 	    		String strKey = s.toString().toUpperCase();
 	    		// The key is upper-cased, and the names are upper-cased below, so the match
 	    		// ignores case. Clearing the text restores copies of the full lists.
@@ -674,8 +676,8 @@ public class AreaListSearch extends BergerActivity
 						//search click
 						if(state.equals("AR"))
 						{
-							// cHandleAR must be set before any text change or item click. The
-							// TextWatcher and goToNext both dereference it.
+							// cHandleAR must be set before any item click, as goToNext dereferences
+							// it; text typed before this point is not filtered.
 							cHandleAR = new ClassHandleAR((String)json);
 							runOnUiThread(new Runnable()
 							{	 
