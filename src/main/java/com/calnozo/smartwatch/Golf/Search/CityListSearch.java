@@ -185,6 +185,7 @@ public class CityListSearch extends BergerActivity {
 		});
 		edtSearch.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if (cHandleCY == null) return;
 				// Matching ignores case and looks for the key anywhere in the name. An empty key
 				// restores the full list.
 				String strKey = s.toString().toUpperCase();
@@ -293,7 +294,7 @@ public class CityListSearch extends BergerActivity {
                 if (!cHandleGEC.IsError()) {
                     if (state.equals("CY")) {
                         // cHandleCY must be set before any filtering; text typed before this point
-                        // would otherwise hit a null handler.
+                        // is not filtered.
                         cHandleCY = new ClassHandleCY((String) json);
                         runOnUiThread(new Runnable() {
                             public void run() {
