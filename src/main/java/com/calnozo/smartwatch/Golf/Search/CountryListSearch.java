@@ -168,6 +168,8 @@ public class CountryListSearch extends BergerActivity {
 				// Both the key and each country name are upper-cased, so matching is a
 				// case-insensitive substring test.
 				String strKey = s.toString().toUpperCase();
+				if (cHandleCT == null)
+					return;
 				if (strKey.equals("")) {
 					// Copies are taken so the filtered lists never alias the handler's full lists.
 					listCountryforSerarch = new ArrayList<String>(cHandleCT.getListCountry());
