@@ -209,6 +209,9 @@ public class DisSearch extends BergerActivity implements LocationListener {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 
+				if (cHandleAR == null) {
+					return;
+				}
 				String strKey = s.toString().toUpperCase();
 				// An empty key restores copies of the full lists. Copying means later filtering
 				// never changes the lists held by cHandleAR.
