@@ -206,6 +206,7 @@ public class StateListSearch extends BergerActivity {
 				// The key and each state name are both upper-cased, so matching ignores case; an
 				// empty key restores the full lists instead of filtering.
 				String strKey = s.toString().toUpperCase();
+				if(cHandleSA == null) return;
 				int icount;
 				if(strKey.equals("")){
 					// Copies are taken so that filtering never changes the lists held by
