@@ -183,7 +183,7 @@ public class SplashSelect extends BergerActivity {
 				holder.ItemSplash.setTag( uriList.get(index-1)+"/"+(index-1 ));
 				holder.ItemName.setText( areaList.get(index-1) );
 				// Selection is matched by area key, not URL, since setChooseSplash stores the key.
-				if( values.getChooseSplash().equals( areaList.get(index-1) ) ){
+				if( areaList.get(index-1).equals( values.getChooseSplash() ) ){
 					holder.ItemCheck.setChecked( true );
 				} else {
 					holder.ItemCheck.setChecked( false );
