@@ -225,7 +225,9 @@ public class BrowseFragment extends BaseFragment {
                     false);
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();
-            parent.removeView(view);
+            if (parent != null) {
+                parent.removeView(view);
+            }
         }
 
         return view;
