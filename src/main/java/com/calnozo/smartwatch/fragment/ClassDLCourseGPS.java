@@ -169,13 +169,15 @@ public class ClassDLCourseGPS{
         mDbHelper.MyBeaconCos_UpdateByDownloadState(arOneCosHandle.get(selectIndex).getCosId(),1);
         ClassWS.DLMap(this, activity,"DLMap",arOneCosHandle.get(selectIndex).getCosId());
       }else if(state.equals("DLMap_Zip")){
-        // A failed map save ends the chain here with the dialog still showing.
+        // A failed map save ends the chain here and closes the dialog.
         InputStream is=(InputStream) json;
         if(ClassSaveOrLoad.SaveMap(context,is, arOneCosHandle.get(selectIndex).getCosId())) 
         {
           Log.e("onComplete", "Map - "+arOneCosHandle.get(selectIndex).getCosId());
           mDbHelper.MyBeaconCos_UpdateByDownloadState(arOneCosHandle.get(selectIndex).getCosId(),2);
           ClassWS.DLPolygon(this, activity,"DLPolygon",arOneCosHandle.get(selectIndex).getCosId());
+        }else{
+          dismissProgress();
         }
       }else if(state.equals("DLPolygon_Zip")){
         InputStream is=(InputStream) json;
@@ -184,6 +186,8 @@ public class ClassDLCourseGPS{
           Log.e("onComplete", "Polygon - "+arOneCosHandle.get(selectIndex).getCosId());
           mDbHelper.MyBeaconCos_UpdateByDownloadState(arOneCosHandle.get(selectIndex).getCosId(),3);
           ClassWS.DLSatMap(this, activity,"DLSatMap",arOneCosHandle.get(selectIndex).getCosId());
+        }else{
+          dismissProgress();
         }
       }else if(state.equals("DLPolygon_Json")){
         Log.e("onComplete", "Polygon - "+arOneCosHandle.get(selectIndex).getCosId());
@@ -251,6 +255,8 @@ public class ClassDLCourseGPS{
               }
             });
           }
+        }else{
+          dismissProgress();
         }
       }else if(state.equals("Repeat")){
         Log.e("Result", "Repeat"+(String)json);
