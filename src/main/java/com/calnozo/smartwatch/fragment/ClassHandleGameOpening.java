@@ -51,7 +51,7 @@ public class ClassHandleGameOpening {
     }
 
     /**
-     * Area-id variant: cHandleAR stays null, so any path that reaches cHandleAR dereferences null.
+     * Area-id variant: cHandleAR stays null, so the chosen course is taken from cHandleOneAR.
      */
     public ClassHandleGameOpening(Context c, String Areaid) {
         this.mContext = c;
@@ -209,11 +209,13 @@ public class ClassHandleGameOpening {
                 // next round
                 cPR.ClearAll();
 
-                // Errors here are swallowed so hole selection still opens, for example when
-                // cHandleAR is null on the area-id path.
+                // Errors here are swallowed so hole selection still opens.
                 try {
-                    cHandleAR.setSelectedAr(indexOfSelect);
-                    ClassHandleOneGPSAR OAR = cHandleAR.getListClassAR().get(indexOfSelect);
+                    ClassHandleOneGPSAR OAR = cHandleOneAR;
+                    if (cHandleAR != null) {
+                        cHandleAR.setSelectedAr(indexOfSelect);
+                        OAR = cHandleAR.getListClassAR().get(indexOfSelect);
+                    }
                     values.setOneAR(OAR); // 儲存集合內的選取元素
 
                 } catch (Exception e) {
@@ -235,11 +237,14 @@ public class ClassHandleGameOpening {
 
             cPR.ClearAll();
 
-            // Unlike the branch above this is not guarded, so a null cHandleAR or a bad index
+            // Unlike the branch above this is not guarded, so a bad index
             // throws here.
-            cHandleAR.setSelectedAr(indexOfSelect);
-            ClassHandleOneGPSAR OAR = cHandleAR.getListClassAR().get(
-                    indexOfSelect);
+            ClassHandleOneGPSAR OAR = cHandleOneAR;
+            if (cHandleAR != null) {
+                cHandleAR.setSelectedAr(indexOfSelect);
+                OAR = cHandleAR.getListClassAR().get(
+                        indexOfSelect);
+            }
             values.setOneAR(OAR); // 儲存集合內的選取元素
 
             Intent intent = new Intent();
@@ -307,9 +312,12 @@ public class ClassHandleGameOpening {
                         // inherit the old round.
                         cPR.ClearAll();
 
-                        cHandleAR.setSelectedAr(indexOfSelect);
-                        ClassHandleOneGPSAR OAR = cHandleAR.getListClassAR()
-                                .get(indexOfSelect);
+                        ClassHandleOneGPSAR OAR = cHandleOneAR;
+                        if (cHandleAR != null) {
+                            cHandleAR.setSelectedAr(indexOfSelect);
+                            OAR = cHandleAR.getListClassAR()
+                                    .get(indexOfSelect);
+                        }
                         ClassGlobeValues.getInstance(mContext).setOneAR(OAR); // 儲存集合內的選取元素
 
                         Intent intent = new Intent();
