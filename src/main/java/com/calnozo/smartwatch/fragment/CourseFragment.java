@@ -125,6 +125,7 @@ public class CourseFragment extends BaseFragment {
 				if (isEdit) {
 					btnTitleBtnL.setVisibility(View.INVISIBLE);
 					isEdit = false;
+					chooseList.clear();
 					LLDelete.setVisibility(View.GONE);
 					ClassMyCourseAdapter adapter = new ClassMyCourseAdapter();
 					listview1.setAdapter(adapter);
@@ -147,8 +148,7 @@ public class CourseFragment extends BaseFragment {
 		// 刪除 
 		btnDelete.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View v) {
-				// Names deleted here stay in chooseList afterwards; deleting a name that no longer
-				// has a row just repeats the delete by that name.
+				// Names deleted here are cleared from chooseList when edit mode ends below.
 				for (String name : chooseList) {
 					mHelper.MyBeaconCos_DeleteByName(name);
 				}
