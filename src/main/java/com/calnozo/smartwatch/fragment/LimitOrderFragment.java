@@ -90,7 +90,8 @@ public class LimitOrderFragment extends BaseFragment {
 			view = inflater.inflate(R.layout.mycourse_new, container, false);
 		else {
 			ViewGroup parent = (ViewGroup) view.getParent();
-			parent.removeView(view);
+			if (parent != null)
+				parent.removeView(view);
 		}
 		return view;
 	}
@@ -378,12 +379,12 @@ public class LimitOrderFragment extends BaseFragment {
 			vt._returnPrice.setText(getResources().getString(R.string.price_token)
 					+ returnMap.get(cHandleAR.getListArea().get(listview_pos)));
 			// A price of "0" is shown as "100" without the price token.
-			if(priceMap.get(cHandleAR.getListArea().get(listview_pos)).equals("0")){
+			if("0".equals(priceMap.get(cHandleAR.getListArea().get(listview_pos)))){
 				vt._Price.setText("100");
 			}
 
 			// A zero return price collapses its text row to height 0 instead of showing "0".
-			if (returnMap.get(cHandleAR.getListArea().get(listview_pos)).equals("0")) {
+			if ("0".equals(returnMap.get(cHandleAR.getListArea().get(listview_pos)))) {
 				vt._returnPrice.getLayoutParams().height = 0;
 				vt._returnPrice.setText("");
 			}
@@ -550,6 +551,9 @@ public class LimitOrderFragment extends BaseFragment {
 						
 						@Override
 						public void run() {
+							index = 0;
+							chooseList.clear();
+							chooseCourseId.clear();
 							dismissProgress();
 							viewsShow();
 							btnTitleBtnR.performClick();								
