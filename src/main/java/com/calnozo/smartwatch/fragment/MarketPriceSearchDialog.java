@@ -65,9 +65,9 @@ public class MarketPriceSearchDialog extends Dialog {
         this.price = Integer.valueOf(_price);
 
         try {
-            this.time = timeFormat.parse(_time);
             this.date = Calendar.getInstance();
             this.date.setTime(_date);
+            this.time = timeFormat.parse(_time);
         } catch (Exception e) {
         }
         Log.e("MarketPrice", this.segments.size() + " ," + this.time + " ," + dateFormat.format(this.date.getTime()) + " ," + this.price);
@@ -130,9 +130,8 @@ public class MarketPriceSearchDialog extends Dialog {
                         agents.add(segments.get(i).getAgentName());
                     }
                 } catch (Exception e) {
-                    // e.getMessage() may be null, and calling toString on it would then throw
-                    // inside this catch block.
-                    Log.e("", "" + e.getMessage().toString());
+                    // A bad segment is logged and skipped; its message may be null.
+                    Log.e("", "" + e.getMessage());
                 }
             }
         }
@@ -214,7 +213,7 @@ public class MarketPriceSearchDialog extends Dialog {
 
             vt.Area.setText(agents.get(i));
             vt.Price.setText(prices.get(i));
-            // A negative value means this agent is dearer than the given price; it is still shown
+            // A negative value means this agent is cheaper than the given price; it is still shown
             // as a saving.
             int discount = Integer.valueOf(prices.get(i)) - price;
             vt.Discount.setText("現省" + discount + "元");
