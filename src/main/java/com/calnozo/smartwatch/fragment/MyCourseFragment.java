@@ -155,7 +155,9 @@ public class MyCourseFragment extends BaseFragment {
             view = inflater.inflate(R.layout.mycourse_new , container , false);
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();
-            parent.removeView(view);
+            if ( parent != null ) {
+                parent.removeView(view);
+            }
         }
         return view;
     }
@@ -347,6 +349,7 @@ public class MyCourseFragment extends BaseFragment {
                     ClassDialog.NotHaveInterent(getActivity());
                 } else {
                     showProgress();
+                    index = 0;
                     sendRepeatToCancel();
                 }
             }
@@ -918,6 +921,9 @@ public class MyCourseFragment extends BaseFragment {
                         // them.
                         mHelper.MyBeaconCos_DeleteByName(element);
                     }
+                    chooseList.clear();
+                    chooseCourseId.clear();
+                    index = 0;
                     // UI changes must run on the main thread because this callback may run on a
                     // worker thread.
                     getActivity().runOnUiThread(new Runnable() {
