@@ -31,6 +31,7 @@ public class MyPriceFragment extends Fragment {
 
 	private String value = "";
 	private View view;
+	private View titleView;
 	private static WebView webView;
 	private static final String URL_STRING = "http://s.shop-portal.example/buynow/index/";
 	private static String sessionkey = "";
@@ -105,7 +106,10 @@ public class MyPriceFragment extends Fragment {
 		LinearLayout LL_timeline_list_title = (LinearLayout) view.findViewById(R.id.LL_timeline_list_title);
 		LL_timeline_list_title.setVisibility(View.VISIBLE);
 		
-		View titleView = LayoutInflater.from(getActivity()).inflate(R.layout.title, null);
+		if (titleView != null) {
+			LL_timeline_list_title.removeView(titleView);
+		}
+		titleView = LayoutInflater.from(getActivity()).inflate(R.layout.title, null);
 		TextView txtTitle = (TextView) titleView.findViewById(R.id.txtTitleText);
 		Button btnTitleBtnL = (Button) titleView.findViewById(R.id.btnTitleBtnL);
 		Button btnTitleBtnR1 = (Button) titleView.findViewById(R.id.btnTitleBtnR1);
