@@ -214,7 +214,9 @@ public class NearbyFragment extends BaseFragment {
                     false);
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();
-            parent.removeView(view);
+            if (parent != null) {
+                parent.removeView(view);
+            }
         }
         return view;
     }
@@ -411,10 +413,10 @@ public class NearbyFragment extends BaseFragment {
             listARforSearch = new ArrayList<String>();
             arOneHandle = new ArrayList<ClassHandleOneGPSAR>();
             indexMap.clear();
-            // getListClassAR is called before the null check on cHandleAR, so that check does not
-            // guard this line.
-            ArrayList<ClassHandleOneGPSAR> temp = (ArrayList<ClassHandleOneGPSAR>) cHandleAR.getListClassAR();
             if (cHandleAR != null) {
+                // getListClassAR is called after the null check on cHandleAR, so that check
+                // guards this line.
+                ArrayList<ClassHandleOneGPSAR> temp = (ArrayList<ClassHandleOneGPSAR>) cHandleAR.getListClassAR();
 
                 Iterator<String> it = cHandleAR.getListArea().iterator();
                 int icount = 0;
