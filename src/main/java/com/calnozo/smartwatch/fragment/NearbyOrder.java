@@ -212,7 +212,7 @@ public class NearbyOrder extends BergerActivity {
                             // one price entry.
                             priceMap.put(oneAR.getAreaName(), oneCos.getPrice());
                             returnMap.put(oneAR.getAreaName(), oneCos.getReturnPrice());
-                            if ((oneCos.getMajor() != null && !oneCos.getMajor().equals("")) || ((oneCos.getMajor() != null && !oneCos.getMinor().equals(""))))
+                            if ((oneCos.getMajor() != null && !oneCos.getMajor().equals("")) || ((oneCos.getMinor() != null && !oneCos.getMinor().equals(""))))
                                 ;
                         }
                     }
