@@ -97,7 +97,7 @@ public class OrderFragment extends Fragment {
 			}
         });
         
-    	tabWidget.getChildTabViewAt(1).setOnClickListener(new View.OnClickListener() {
+    	if (count > 1) tabWidget.getChildTabViewAt(1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Log.e("", "getChildTabViewAt 1");
@@ -105,7 +105,7 @@ public class OrderFragment extends Fragment {
 			}
         });
     	
-    	tabWidget.getChildTabViewAt(2).setOnClickListener(new View.OnClickListener() {
+    	if (count > 2) tabWidget.getChildTabViewAt(2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Log.e("", "getChildTabViewAt 2");
