@@ -48,7 +48,9 @@ public class SearchFragment extends BaseFragment {
             view = inflater.inflate(R.layout.browse_list_search, container, false);
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();
-            parent.removeView(view);
+            if (parent != null) {
+                parent.removeView(view);
+            }
         }
         LinearLayout LLTitle = (LinearLayout) view.findViewById(R.id.LLCountryListSearch_Title);
         // Removing before adding keeps the shared titleView from being added twice to this layout.
