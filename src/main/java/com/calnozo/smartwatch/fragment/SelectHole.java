@@ -162,7 +162,7 @@ public class SelectHole extends BergerActivity
 			{
 				// IsCanOpenFull is overwritten by the map check below and again for every course
 				// in the loop. Only the last course's map file decides it, and a missing cos file
-				// on its own does not clear it.
+				// on its own does not clear it. Start sets both flags again from the chosen nines.
 				IsCanOpenFull = true;
 				cHandleOAR.setIsDLCos(true);
 			}
@@ -237,6 +237,30 @@ public class SelectHole extends BergerActivity
 
 			DBHelper mHelper = DBHelper.createDB(SelectHole.this);
 			mHelper.MyBeaconCos_InsertIntoOrUpdate(cHandleOAR, "checkfile");
+		}
+	}
+
+	// sets the open flags from the cos, par and map files of the chosen front and back nine
+	private void checkChosenFiles()
+	{
+		String _fileName = values.getSdcardPath();
+		IsCanOpenFull = true;
+		IsCanOpenPar = true;
+		for (String CosId : new String[] { cPR.getFront9CosId(), cPR.getBack9CosId() })
+		{
+			if (CosId == null)
+			{
+				continue;
+			}
+			if (!new File(_fileName + File.separator + "Cos" + File.separator + CosId + ".cos").isFile()
+					|| !new File(_fileName + File.separator + "Map" + File.separator + CosId + ".map").isFile())
+			{
+				IsCanOpenFull = false;
+			}
+			if (!new File(_fileName + File.separator + "Par" + File.separator + CosId + ".par").isFile())
+			{
+				IsCanOpenPar = false;
+			}
 		}
 	}
 
@@ -563,6 +587,7 @@ public class SelectHole extends BergerActivity
 				// When only the par file is present (IsCanOpenFull false, IsCanOpenPar true), the
 				// mode is forced to 0 before GoNext. This sends the player to the record screens
 				// instead of CourseShow, which needs the course and map files.
+				checkChosenFiles();
 				if (IsCanOpenFull == false && IsCanOpenPar == true)
 				{
 					cPR.setMapOrRec(0);
