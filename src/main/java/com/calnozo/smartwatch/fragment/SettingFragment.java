@@ -65,7 +65,9 @@ public class SettingFragment extends BaseFragment {
             view = inflater.inflate(R.layout.frg_setting, container, false);
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();
-            parent.removeView(view);
+            if (parent != null) {
+                parent.removeView(view);
+            }
         }
         // Arguments must be set with a "tag" entry; getArguments returning null would throw here.
         tag = this.getArguments().getString("tag");
