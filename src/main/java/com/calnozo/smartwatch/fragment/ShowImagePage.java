@@ -333,12 +333,12 @@ public class ShowImagePage extends Activity {
 		}
 
 		/**
-		 * The view is looked up from swithPages by position, so the list must not change while
-		 * this adapter is attached.
+		 * The view to remove is the object returned by instantiateItem, so it does not depend on
+		 * swithPages.
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(swithPages.get(position).showView);
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
