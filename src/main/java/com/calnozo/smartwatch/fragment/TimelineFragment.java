@@ -57,7 +57,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 	} 
     else {
 		ViewGroup parent=(ViewGroup)view.getParent();
-		parent.removeView(view);
+		if (parent != null) {
+			parent.removeView(view);
+		}
 	}
 	return view;
 }
