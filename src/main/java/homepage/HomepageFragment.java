@@ -51,6 +51,8 @@ public class HomepageFragment extends BaseFragment {
 	ViewPager viewpage = null;
 	private int preDotPosition = 0;
 	boolean isStop = false;
+	/** The banner thread turning the pages; an older one ends when it is no longer this. */
+	Thread bannerThread;
 	OnClickListener onClickListener = null;
 
 	public HomepageFragment() {
@@ -65,7 +67,9 @@ public class HomepageFragment extends BaseFragment {
 			view = inflater.inflate(R.layout.homepageview, container, false);
 		} else {
 			ViewGroup parent = (ViewGroup) view.getParent();
-			parent.removeView(view);
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		}
 		initView();
 
@@ -149,8 +153,7 @@ public class HomepageFragment extends BaseFragment {
 			});
 		}
 
-		// Started on every initViewpage call, so each new view can add another scrolling thread
-		// while the old one's flag is still false.
+		// Started on every initViewpage call; the new thread takes over from any older one.
 		startBannerScrollThread();
 
 	}
@@ -297,13 +300,14 @@ public class HomepageFragment extends BaseFragment {
 	 * detach and the call throws.
 	 */
 	private void startBannerScrollThread() {
-		new Thread(new Runnable() {
+		bannerThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// The flag is also cleared by onPause, onDestroyView and onDestroy. It is never
-				// reset to false, so scrolling does not restart after a pause on this instance.
-				while (!isStop) {
+				// The flag is also set by onPause, onDestroyView and onDestroy. onResume resets it
+				// to false and starts a new thread, so scrolling restarts after a pause; a thread
+				// still asleep from before the pause then ends, as it is no longer bannerThread.
+				while (!isStop && bannerThread == Thread.currentThread()) {
 					SystemClock.sleep(5000);
 					try {
 						getActivity().runOnUiThread(new Runnable() {
@@ -328,7 +332,17 @@ public class HomepageFragment extends BaseFragment {
 					}
 				}
 			}
-		}).start();
+		});
+		bannerThread.start();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (isStop) {
+			isStop = false;
+			startBannerScrollThread();
+		}
 	}
 
 	@Override
