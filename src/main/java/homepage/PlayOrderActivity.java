@@ -55,13 +55,11 @@ public class PlayOrderActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Writes the tag back into the intent's extras. getExtras returns a copy, and this throws if
-	 * the intent has no extras.
+	 * Writes the tag back into the intent's extras, creating them if the intent has none.
 	 */
 	private void saveStateToArguments() {
-		Bundle b = this.getIntent().getExtras();
-		Log.d("tag", tag);
-		b.putString("tag", tag);
+		Log.d("tag", String.valueOf(tag));
+		this.getIntent().putExtra("tag", tag);
 	}
 
 	public static Fragment newInstance(String tag) {
