@@ -53,12 +53,11 @@ public class PlayOrderFragment extends BaseFragment {
 	 * 設定儲存各個屬性的參數
 	 */
 	private void saveStateToArguments() {
-		Bundle b = getActivity().getIntent().getExtras();
-		Log.d("tag", tag);
+		Log.d("tag", String.valueOf(tag));
 
 		// Writes into the Activity Intent's extras bundle, not into outState, so the value
 		// survives only as long as that Intent does.
-		b.putString("tag", tag);
+		getActivity().getIntent().putExtra("tag", tag);
 	}
 
 	private static PlaySelectFragment fragment;
