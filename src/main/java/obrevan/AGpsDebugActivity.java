@@ -27,6 +27,7 @@ public class AGpsDebugActivity extends Activity {
 	Location sonocaddieGps = null;
 	DBHelper dbHelper;
 	Location agps;
+	Location agpsRaw;
 	Location gps;
 	double x_pi = 52.35987755982988;
 	Handler handler = new Handler() {
@@ -34,6 +35,7 @@ public class AGpsDebugActivity extends Activity {
 			switch (msg.what) {
 			case recvAgps:
 				agps = (Location) msg.obj;
+				agpsRaw = new Location(agps);
 				StringBuilder agpsString = new StringBuilder();
 				DebugGpsModule debugGpsModule = dbHelper.getMinGPSCourse(agps);
 				agpsString.append("更新時間-" + fomat.format(Calendar.getInstance().getTime()) + "\n");
@@ -55,8 +57,8 @@ public class AGpsDebugActivity extends Activity {
 				StringBuilder gpsString = new StringBuilder();
 				gpsString.append(fomat.format(Calendar.getInstance().getTime()) + "\n");
 				gpsString.append(dbHelper.getMinGPSCourse(gps).toString());
-				if (agps != null) {
-					gpsString.append("誤差 AGPS-GPS = " + agps.distanceTo(gps));
+				if (agpsRaw != null) {
+					gpsString.append("誤差 AGPS-GPS = " + agpsRaw.distanceTo(gps));
 				}
 
 				gpstext.setText(gpsString.toString());
@@ -171,8 +173,8 @@ public class AGpsDebugActivity extends Activity {
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onResume() {
+		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.debug.apgs");
 		filter.addAction("com.debug.pgs");
