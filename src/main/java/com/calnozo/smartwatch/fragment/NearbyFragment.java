@@ -830,7 +830,7 @@ public class NearbyFragment extends BaseFragment {
                         tag.com = oneCos.getColormap();
                         if ((oneCos.getMajor() != null && !oneCos.getMajor()
                                 .equals(""))
-                                || (oneCos.getMajor() != null && !oneCos
+                                || (oneCos.getMinor() != null && !oneCos
                                 .getMinor().equals(""))) {
                             isBeacon = true;
                         } else {
@@ -965,11 +965,11 @@ public class NearbyFragment extends BaseFragment {
                         tag.image = oneCos.getImage();
                         tag.Agent = oneCos.getAgent();
                         tag.com = oneCos.getColormap();
-                        // The second test checks that Major is non-null before reading Minor. Only
+                        // The second test checks that Minor is non-null before reading it. Only
                         // the last course decides isBeacon.
                         if ((oneCos.getMajor() != null && !oneCos.getMajor()
                                 .equals(""))
-                                || (oneCos.getMajor() != null && !oneCos
+                                || (oneCos.getMinor() != null && !oneCos
                                 .getMinor().equals(""))) {
                             isBeacon = true;
                         } else {
