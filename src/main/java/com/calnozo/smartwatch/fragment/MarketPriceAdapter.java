@@ -118,7 +118,7 @@ class MarketPriceAdapter {
                     } catch (Exception e) {
                         // A single bad segment is logged and skipped so the remaining segments are
                         // still checked.
-                        Log.e("", "" + e.getMessage().toString());
+                        Log.e("", "" + e.getMessage());
                     }
                 }
         }
