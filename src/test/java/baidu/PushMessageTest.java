@@ -111,4 +111,21 @@ public class PushMessageTest {
 		Activity view = Robolectric.buildActivity(MessageView.class, next).setup().get();
 		assertEquals(1, ((ListView) view.findViewById(R.id.MessageViewList)).getAdapter().getCount());
 	}
+
+	@Test
+	public void aPushSentBeforeAFailedFetchComesWithTheNextFetch() throws Exception {
+		Push.send(values.getUserId(), "PromotionBulletin", new JSONObject().put("CourseName", "Harbour Links")
+				.put("Subject", "Free range balls").put("Content", "This week").put("SentTime", "2024-05-06 07:08:09")
+				.put("Image", "http://127.0.0.1/Pic/p.png"));
+		Thread.sleep(1100); // the server keeps send times to the second: a fetch from now on is later
+
+		GolfWebService.shared().failNext(500);
+		new HandlePushMessage(app);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getEnclosingClass() == ClassWS.class)
+				t.join(10000); // the failed fetch has come back
+		new HandlePushMessage(app);
+		awaitNewMessage();
+		assertEquals("Free range balls", DBHelper.createDB(app).getMessage().getValue(0, "_Subject"));
+	}
 }
