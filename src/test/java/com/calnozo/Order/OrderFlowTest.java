@@ -225,6 +225,17 @@ public class OrderFlowTest {
 	}
 
 	@Test
+	public void playersAddedBeforeTheScreenTurnsStayInThePrice() throws Exception {
+		pick(pick(nextDay(false)), "08:00").findViewById(R.id.btnTitleBtnR1).performClick();
+		ActivityController<OrderForm> c = Robolectric.buildActivity(OrderForm.class, app.getNextStartedActivity()).setup();
+		c.get().findViewById(R.id.ItemInc).performClick();
+		String raised = text(c.get(), R.id.ItemPrice);
+		assertEquals("全额预付 ¥1,860", raised); // 3 players at 620
+		c.recreate();
+		assertEquals(raised, text(c.get(), R.id.ItemPrice));
+	}
+
+	@Test
 	public void unpaidOrderIsCancelledOnTheServerAndStoredCancelled() throws Exception {
 		MyOrderView view = placeOrder("08:30").get();
 		String serial = text(view, R.id.OrderId);
