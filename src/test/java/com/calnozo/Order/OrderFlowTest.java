@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import baidu.PushMessageTest;
+
 import com.calnozo.beacon.CourseSearchService;
 import com.calnozo.smartwatch.Golf.ClassGlobeValues;
 import com.calnozo.smartwatch.Golf.ClassHandleLogin;
@@ -373,5 +375,15 @@ public class OrderFlowTest {
 		rows.performItemClick(null, 0, 0);
 		HashMap<?, ?> opened = (HashMap<?, ?>) app.getNextStartedActivity().getSerializableExtra("order");
 		assertEquals("S1", opened.get("_SerialNumber"));
+	}
+
+	@Test
+	public void theNoOrderRowOfAnEmptyListOpensNothing() throws Exception {
+		PushMessageTest.signIn(); // a new guest, with no orders yet
+		MyOrder list = Robolectric.buildActivity(MyOrder.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.LV_MyOrder);
+		assertEquals(1, rows.getAdapter().getCount());
+		rows.performItemClick(null, 0, 0);
+		assertNull(app.getNextStartedActivity());
 	}
 }
