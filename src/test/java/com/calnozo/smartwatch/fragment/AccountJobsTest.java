@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -186,6 +187,29 @@ public class AccountJobsTest {
 
 		File kept = new File(PicUtil.getSavePath(), "registerTemp.png");
 		assertArrayEquals(Files.readAllBytes(kept.toPath()), Accounts.photo("U1004"));
+	}
+
+	@Test
+	public void cancellingTheCropAppChoiceKeepsThePickedPhoto() throws Exception {
+		login(new Intent(RuntimeEnvironment.getApplication(), LoginNew.class), "13800000004", "golf321");
+		for (String app : new String[] { "com.example.crop", "com.example.editor" }) {
+			ResolveInfo crop = new ResolveInfo();
+			crop.activityInfo = new ActivityInfo();
+			crop.activityInfo.packageName = app;
+			crop.activityInfo.name = app + ".Crop";
+			crop.activityInfo.applicationInfo = new ApplicationInfo();
+			crop.activityInfo.applicationInfo.packageName = app;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+					.addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), crop);
+		}
+		Activity profile = Robolectric.buildActivity(Profile.class).setup().get();
+		profile.findViewById(R.id.editlabel).performClick();
+		Uri picked = Uri.parse("content://com.example.gallery/7");
+		shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(picked));
+		ShadowDialog.getLatestDialog().cancel(); // the choice of crop app, with two on offer
+		idle();
+		assertFalse(shadowOf(profile.getContentResolver()).getDeletedUris().contains(picked));
 	}
 
 	@Test
