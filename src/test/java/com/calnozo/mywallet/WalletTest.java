@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -200,6 +201,35 @@ public class WalletTest {
 		sms.getSentIntents().get(1).send(app, Activity.RESULT_OK, null);
 		awaitTransfers(0);
 		assertEquals("13800000001", Push.transferredTo("X3"));
+	}
+
+	@Test
+	public void aSearchAfterPickingAContactDropsThePick() throws Exception {
+		Push.send(values.getUserId(), "Tickets", ticket("T8", new String[0], new String[] { "X11" }));
+		new HandlePushMessage(app);
+		PushMessageTest.awaitNewMessage();
+		HashMap<String, String> row = DBHelper.createDB(app).getTransfer().getLists().get(0);
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Intent open = new Intent(app, TransferToFriend.class).putExtra("transferView", new ClassHandleTransferView(row));
+		Activity send = Robolectric.buildActivity(TransferToFriend.class, open).setup().get();
+		ListView friends = (ListView) send.findViewById(R.id.FriendListView);
+		for (int i = 0; i < 50 && friends.getAdapter() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		friends.getAdapter().getView(0, null, friends).findViewById(R.id.ItemLayout).performClick();
+
+		// A search that finds none of the contacts, then "share".
+		((EditText) send.findViewById(R.id.edtCountryListSearch_SearchBar)).setText("Wang");
+		for (int i = 0; i < 50 && friends.getAdapter().getCount() > 0; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(0, friends.getAdapter().getCount());
+		ShadowSmsManager.TextMultipartParams before = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		send.findViewById(R.id.btnTitleBtnR1).performClick();
+		assertSame(before, shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams()); // no SMS
+		assertEquals("已選擇數量：0張", ((TextView) send.findViewById(R.id.FriendSelected)).getText().toString());
 	}
 
 	@Test
