@@ -916,9 +916,8 @@ public class RecordRunningAll1P extends BergerActivity
  			
  			String CosId ;
  			
- 			// The course id for the history lookup comes from the hole being played now, not from
- 			// the hole tapped.
- 			if(cPR.getIndexOfPlay()<=9)
+ 			// The course id for the history lookup comes from the hole tapped.
+ 			if(indexOfSelect<=9)
  				CosId=cRec.getFront9CosId();
  			else
  				CosId=cRec.getBack9CosId();
