@@ -696,8 +696,8 @@ public class RecordShowOneHole extends BergerActivity {
 			});
 		}
 
-		// A horizontal swipe over the scroll view changes hole. Returning true consumes every
-		// event.
+		// A horizontal swipe over the scroll view changes hole. Returning false lets the scroll
+		// view handle every event as well.
 		SV.setOnTouchListener(new ScrollView.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -726,7 +726,7 @@ public class RecordShowOneHole extends BergerActivity {
 					break;
 				}
 
-				return true;
+				return false;
 			}
 		});
 
