@@ -472,6 +472,50 @@ public class PlayTest {
 		}
 	}
 
+	/** Li Ming and Wang Fang on the East and West nines: the group card the map's score button opens. */
+	private RecordRunningAll4P groupCard() {
+		Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+		SelectHole select = selectHole();
+		select.findViewById(R.id.LLSelectHole_Player).performClick();
+		SelectUser players = next(SelectUser.class);
+		players.findViewById(R.id.LLRecordUser_User2).performClick();
+		dialog().findViewById(R.id.btnRecordUserListNew).performClick();
+		((EditText) dialog().findViewById(R.id.edtKeyPWView)).setText("Wang Fang");
+		answer(AlertDialog.BUTTON_POSITIVE);
+		players.findViewById(R.id.btnTitleBtnL).performClick();
+		courseShow(next(SelectHole.class), 0).findViewById(R.id.btnCourseShowRec).performClick();
+		return next(RecordRunningAll4P.class);
+	}
+
+	private static final int[] GOLFER_CELL = { R.id.txtRecordShowAll4POneItemContent_Result1P,
+			R.id.txtRecordShowAll4POneItemContent_Result2P };
+
+	/** Taps a golfer's cell in hole row i of a group card's nine and sets the wheels. */
+	private static Dialog cell(Activity card, boolean front, int golfer, int i, int result, int fairway, int sand) {
+		card.findViewById(front ? R.id.btnRecordShowAll4P_TitleC1 : R.id.btnRecordShowAll4P_TitleC2).performClick();
+		ViewGroup rows = (ViewGroup) card.findViewById(front ? R.id.LLRecordShowAll4P_Front9 : R.id.LLRecordShowAll4P_Back9);
+		rows.getChildAt(i).findViewById(GOLFER_CELL[golfer]).performClick();
+		Dialog d = dialog();
+		((Gallery) d.findViewById(R.id.galRecordChoiceViewType2_Result)).setSelection(result - 1);
+		((Gallery) d.findViewById(R.id.galRecordChoiceViewType2_Fairway)).setSelection(fairway);
+		((Gallery) d.findViewById(R.id.galRecordChoiceViewType2_Sand)).setSelection(sand);
+		return d;
+	}
+
+	@Test
+	public void aGroupRoundIsListedOnceTheFirstGolfersEighteenHolesAreScored() {
+		Activity card = groupCard();
+		for (int golfer = 0; golfer < 2; golfer++)
+			for (int i = 0; i < 9; i++)
+				cell(card, true, golfer, i, 5, 1, 1).findViewById(R.id.btnRecordChoiceViewType2Save).performClick();
+		// the rounds the score tab lists: eighteen results, but Li Ming's back nine is open
+		assertEquals(0, DBHelper.createDB(home).Rec_Select().getListRec().size());
+
+		for (int i = 0; i < 9; i++)
+			cell(card, false, 0, i, 6, 1, 1).findViewById(R.id.btnRecordChoiceViewType2Save).performClick();
+		assertEquals(1, DBHelper.createDB(home).Rec_Select().getListRec().size());
+	}
+
 	@Test
 	public void aSecondGolfersScoresAreStoredUnderThatGolfer() {
 		Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
