@@ -47,6 +47,7 @@ import com.calnozo.smartwatch.Golf.Record.ClassRecord;
 import com.calnozo.smartwatch.Golf.Record.RecordRunningAll1P;
 import com.calnozo.smartwatch.Golf.Record.RecordRunningAll4P;
 import com.calnozo.smartwatch.Golf.Record.RecordShowAll1P;
+import com.calnozo.smartwatch.Golf.Record.RecordShowAll4P;
 import com.calnozo.smartwatch.Golf.Share.Share;
 import com.calnozo.smartwatch.Golf.Share.ShareOne;
 import com.calnozo.smartwatch.fragment.ClassHandleGameOpening;
@@ -514,6 +515,21 @@ public class PlayTest {
 		for (int i = 0; i < 9; i++)
 			cell(card, false, 0, i, 6, 1, 1).findViewById(R.id.btnRecordChoiceViewType2Save).performClick();
 		assertEquals(1, DBHelper.createDB(home).Rec_Select().getListRec().size());
+	}
+
+	@Test
+	public void aGroupCardsEditFromItsSecondPanelKeepsFairwayYesAndSandNo() {
+		groupCard();
+		ClassRecord rec = stored();
+		// as the score tab's View button opens a listed group round's card
+		Intent view = new Intent(home, RecordShowAll4P.class).putExtra("AREA_ID", rec.getAreaId())
+				.putExtra("CREATE_DATE", rec.getStartDate()).putExtra("RECORD_OR_SHARE", true);
+		// hole 6 of Wang Fang's card, saved from the panel shown from hole 6 on
+		cell(Robolectric.buildActivity(RecordShowAll4P.class, view).setup().get(), true, 1, 5, 4, 0, 2)
+				.findViewById(R.id.LLRecordChoiceViewType2_Other2).performClick();
+
+		ClassOneHoleForRecord h6 = stored().getListUserWithFront9().get(1).get(5);
+		assertEquals("4 1 0", h6.getResult() + " " + h6.getFairway() + " " + h6.getSand());
 	}
 
 	@Test
