@@ -446,6 +446,21 @@ public class PlayTest {
 		assertTrue(next(SelectHole.class).getIntent().getBooleanExtra("IS_NEW", false));
 	}
 
+	@Test
+	public void aDownloadCompletedMidRoundDropsAnEmptyRoundOrEndsItOnNo() {
+		card(selectHole());
+		String date = values.getPlayRound().getStartDate();
+		new ClassHandleGameOpening(home, "A101"); // as Browse and My courses do on dl_complete
+
+		assertNull(DBHelper.createDB(home).Rec_Select("A101", date));
+		assertEquals("A101", values.getOneAR().getAreaId());
+		score(card(pick(next(SelectHole.class))), true, 0, 5, 2, 1, 1);
+		new ClassHandleGameOpening(home, "A101");
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(values.getPlayRound().IsRunning());
+		assertTrue(next(SelectHole.class).getIntent().getBooleanExtra("IS_NEW", false));
+	}
+
 	/** The phone's contacts: an empty phone book. */
 	public static class PhoneBook extends ContentProvider {
 		public boolean onCreate() {
