@@ -270,6 +270,16 @@ public class CourseSearchServiceTest {
 	}
 
 	@Test
+	public void aStoppedServiceStartsNoFurtherScan() throws Exception {
+		start(true);
+		until(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // no device: the next scan in 60 s
+		service.onDestroy(); // as the login button of Me or Settings stops it
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+	}
+
+	@Test
 	public void withoutANetworkTheAreaFoundByPositionIsWelcomedFromTheList() throws Exception {
 		start(false);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
