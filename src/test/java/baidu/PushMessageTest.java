@@ -121,11 +121,16 @@ public class PushMessageTest {
 
 		GolfWebService.shared().failNext(500);
 		new HandlePushMessage(app);
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getClass().getEnclosingClass() == ClassWS.class)
-				t.join(10000); // the failed fetch has come back
+		awaitRequests(); // the failed fetch has come back
 		new HandlePushMessage(app);
 		awaitNewMessage();
 		assertEquals("Free range balls", DBHelper.createDB(app).getMessage().getValue(0, "_Subject"));
+	}
+
+	/** Waits for the web-service requests under way to come back: ClassWS sends each on a thread of its own. */
+	public static void awaitRequests() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getEnclosingClass() == ClassWS.class)
+				t.join(10000);
 	}
 }

@@ -35,6 +35,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.CalraVo.SweetAlertEditDialog;
+import baidu.PushMessageTest;
 import com.calnozo.beacon.IBeaconNotification;
 import com.calnozo.gps.ClassHandleGPSAR;
 import com.calnozo.gps.ClassHandleOneGPSAR;
@@ -313,9 +314,11 @@ public class PlayTest {
 	}
 
 	/** The score tab's list of rounds, on a main screen opened anew. */
-	public static ListView scoreList(Context c) {
+	public static ListView scoreList(Context c) throws InterruptedException {
 		FragmentActivity main = Robolectric.buildActivity(HomepageActivity.class, new Intent(c, HomepageActivity.class))
 				.setup().get();
+		PushMessageTest.awaitRequests(); // My courses hears its price reply before its tab is left
+		shadowOf(Looper.getMainLooper()).idle();
 		((TabHost) main.findViewById(R.id.TabHost01)).setCurrentTabByTag(main.getString(R.string.score));
 		shadowOf(Looper.getMainLooper()).idle();
 		return (ListView) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontents).getView()
@@ -323,7 +326,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void theScoreTabListsTheRoundAndOpensItsCard() {
+	public void theScoreTabListsTheRoundAndOpensItsCard() throws Exception {
 		playEighteen();
 		ListView list = scoreList(home);
 		assertEquals(1, list.getAdapter().getCount());
