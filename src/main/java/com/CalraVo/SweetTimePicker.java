@@ -162,7 +162,7 @@ public class SweetTimePicker extends Dialog implements View.OnClickListener  {
         }catch (Exception e ){
             // A failure here leaves treeMap null if it happens before this point; createTimeLab
             // would then throw.
-            Log.e("onCreate",e.getMessage().toString());
+            Log.e("onCreate","" + e.getMessage());
         }
 
         mModalInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in);

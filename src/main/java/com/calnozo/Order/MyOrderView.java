@@ -293,8 +293,7 @@ public class MyOrderView extends BergerActivity
 		    			}});
 	        	}
 	        } catch (Exception e) {
-	        	// getMessage can return null, and then this logging line throws again.
-	        	Log.e("onCancelOrder Exception", e.getMessage().toString());
+	        	Log.e("onCancelOrder Exception", "" + e.getMessage());
 	        }
 		}
     }

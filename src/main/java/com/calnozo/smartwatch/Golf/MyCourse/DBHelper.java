@@ -1357,8 +1357,7 @@ public class DBHelper extends SQLiteOpenHelper{
 
 		}catch(IOException e){
 			e.printStackTrace();
-			// getMessage can be null, in which case this logging line itself throws.
-			Log.e("Saved Error" , e.getMessage().toString());
+			Log.e("Saved Error" , "" + e.getMessage());
 		}
 	}
 	/**
@@ -3324,7 +3323,7 @@ public class DBHelper extends SQLiteOpenHelper{
 				Log.e("getSegmentByMonth", "Count : null");
 			}
 		}catch(Exception e){
-			Log.e("Exception",""+ e.getMessage().toString());
+			Log.e("Exception",""+ e.getMessage());
 		}finally{
 			mDB.close();
 		}

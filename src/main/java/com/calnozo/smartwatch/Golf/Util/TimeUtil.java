@@ -116,7 +116,7 @@ public class TimeUtil {
 	    }
 	    catch (Exception localException)
 	    {
-	      Log.e(TAG, "" + localException.getMessage().toString());
+	      Log.e(TAG, "" + localException.getMessage());
 	    }
 	    return result;
 	  }
