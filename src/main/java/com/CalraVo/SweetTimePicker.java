@@ -222,7 +222,7 @@ public class SweetTimePicker extends Dialog implements View.OnClickListener  {
         ArrayList<Price> priceArrayList = new ArrayList<Price>();
         for ( it = map.keySet().iterator(); it.hasNext(); )
         {
-             time = (String) it.next();
+             time = it.next();
             if(tempPrice.equals("")) {
                 tempPrice = map.get(time);
                 tempStart = time ;
@@ -273,7 +273,7 @@ public class SweetTimePicker extends Dialog implements View.OnClickListener  {
         {
             Map.Entry entry = (Map.Entry) it.next();
             String key = (String) entry.getKey();
-            String[] value = (String[]) (String[]) entry.getValue();
+            String[] value = (String[]) entry.getValue();
             for(String str : value) {
                 System.out.print(str + " ");
             }
