@@ -149,7 +149,7 @@ public class MyOrderView extends BergerActivity
     public void onContact(View v)
     {
 		TextView message = (TextView) new AlertDialog.Builder( this )
-		  .setMessage((String)order.get("_Provider") + "\n" + (String)order.get("_ContactName") + "\n" + (String)order.get("_ContactPhone"))
+		  .setMessage(order.get("_Provider") + "\n" + order.get("_ContactName") + "\n" + order.get("_ContactPhone"))
 		  .setNeutralButton("取消", new DialogInterface.OnClickListener()
 		  {       	        	
 			@Override
