@@ -131,7 +131,7 @@ public class OrderControl {
         if (Payment > 1) {
             Bank = bundle.getString("bank");
             Remit = bundle.getString("remit");
-            Log.d("BankName", ((BankInfo) handleForm.getBank().get(values.getBank())).getBankName());
+            Log.d("BankName", handleForm.getBank().get(values.getBank()).getBankName());
         }
 
     }
@@ -244,7 +244,7 @@ public class OrderControl {
      */
     private String getRemitObject() throws JSONException {
         JSONObject object = new JSONObject();
-        BankInfo bank = (BankInfo) handleForm.getBank().get(values.getBank());
+        BankInfo bank = handleForm.getBank().get(values.getBank());
         object.put("issuer_id", bank.getIssuerId());
         object.put("bank_id", bank.getBankId());
         object.put("bank_name", bank.getBankName());
