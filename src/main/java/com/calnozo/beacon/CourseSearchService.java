@@ -33,7 +33,6 @@ import com.calnozo.smartwatch.Golf.ClassWS;
 import com.calnozo.smartwatch.Golf.MyCourse.DBHelper;
 import com.calnozo.smartwatch.Golf.R;
 import com.calnozo.smartwatch.Golf.Record.ClassListRecord;
-import com.calnozo.smartwatch.Golf.Record.ClassRecord;
 
 import homepage.HomepageActivity;
 
@@ -869,8 +868,8 @@ public class CourseSearchService extends Service implements
 				DBHelper mHelper=DBHelper.createDB(ctx);
 				ClassListRecord cListRec = mHelper.Rec_Select();
 				lastCount = cListRec.getListRec().size() != 0 ? ""
-						+ ((ClassRecord) cListRec.getListRec().get(0)).getTotal() : "";
-				lastTime = cListRec.getListDate().size() != 0 ? (String) cListRec
+						+ cListRec.getListRec().get(0).getTotal() : "";
+				lastTime = cListRec.getListDate().size() != 0 ? cListRec
 						.getListDate().get(0) : "";
 				if (!lastCount.equals("")) {
 					stringBuilder.append("上一次总杆数：" + lastCount + "\n");
