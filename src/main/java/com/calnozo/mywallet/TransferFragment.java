@@ -119,11 +119,11 @@ public class TransferFragment extends BaseFragment {
       ClassTransferAdapter adapter = new ClassTransferAdapter();
       listView.setDivider(null); // To avoid extra line dividing
       listView.setAdapter(adapter);
-      View include1 = (View) getView().findViewById( R.id.inc_layout );
+      View include1 = getView().findViewById( R.id.inc_layout );
       ((TextView)include1.findViewById( R.id.inc_tip_title )).setText(R.string.transfer_tip_title);
       ((TextView)include1.findViewById( R.id.inc_tip_text )).setText(R.string.transfer_tip_text);
       
-      View include2 = (View) getView().findViewById( R.id.inc_layout2 );
+      View include2 = getView().findViewById( R.id.inc_layout2 );
       ((TextView)include2.findViewById( R.id.inc_tip_title )).setText(R.string.transfer_tip_title2);
       ((TextView)include2.findViewById( R.id.inc_tip_text )).setText(R.string.transfer_tip_text2);
 
