@@ -470,9 +470,9 @@ public class TransferToFriend extends BergerActivity {
         sent.putExtra("sms_token", smsToken);
         del.putExtra("sms_token", smsToken);
         String phone_number = phoneNumber(mSelectIndex);
-        String tickets_ticket_id = (String) transferView.getMap().get("_Id");
-        String tickets_serial_num = (String) transferView.getMap().get("_TicketTransferId");
-        String appMember = (String) transferView.getMap().get("_AppMember");
+        String tickets_ticket_id = transferView.getMap().get("_Id");
+        String tickets_serial_num = transferView.getMap().get("_TicketTransferId");
+        String appMember = transferView.getMap().get("_AppMember");
         sent.putExtra("phone_number", phone_number);
         sent.putExtra("tickets_ticket_id", tickets_ticket_id);
         sent.putExtra("tickets_serial_num", tickets_serial_num);
@@ -547,7 +547,7 @@ public class TransferToFriend extends BergerActivity {
         public void onComplete(Object response, Object DATA) {
             Log.d("TransferToFriend", (String) response);
             if (ClassHandleSimpleResponse.getResponse((String) response) == true) {
-                helper.deleteTransferByUseId((String) transferView.getMap().get("_TicketTransferId"));
+                helper.deleteTransferByUseId(transferView.getMap().get("_TicketTransferId"));
             } else {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -557,7 +557,7 @@ public class TransferToFriend extends BergerActivity {
                         sd.show();
                     }
                 });
-                helper.deleteTransferByUseId((String) transferView.getMap().get("_TicketTransferId"));
+                helper.deleteTransferByUseId(transferView.getMap().get("_TicketTransferId"));
             }
         }
 
