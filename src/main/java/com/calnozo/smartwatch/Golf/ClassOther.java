@@ -429,7 +429,7 @@ public class ClassOther {
 			if (device.size() > 0) { // 存在已经配对过的蓝牙设备
 				for (Iterator<BluetoothDevice> it = device.iterator(); it
 						.hasNext();) {
-					BluetoothDevice blueDevices = (BluetoothDevice) it.next();
+					BluetoothDevice blueDevices = it.next();
 					if (blueDevices.getName().equals(strBlueName))
 						blueDevice = blueDevices;
 
