@@ -141,7 +141,7 @@ public class MessageView extends BergerActivity {
         public int getItemViewType(int position) {
             // The stored "_Type" string picks the row type; a missing or non-numeric value throws
             // NumberFormatException here, outside the catch in getViewByType.
-            int type = Integer.valueOf((String) targetMessage.getMap(position).get("_Type"));
+            int type = Integer.valueOf(targetMessage.getMap(position).get("_Type"));
             return type;
         }
 
