@@ -52,7 +52,7 @@ public class ClassCourseHole
 		// Decoding key: hole number followed by the course key
         String _Key = (HoleNum + Key);
         if(jo.isNull("LULong"))
-            LULong = (double) 0.0;
+            LULong = 0.0;
         else {
             String StrLULong = jo.getString("LULong");
             byte[] byBeforeDeCode = Base64.decode(StrLULong, Base64.DEFAULT);
@@ -60,7 +60,7 @@ public class ClassCourseHole
             LULong = Double.parseDouble(cDe.getDeCodeForString);
         }
         if(jo.isNull("LULat"))
-            LULat = (double) 0.0;
+            LULat = 0.0;
         else {
             String StrLULat = jo.getString("LULat");
             byte[] byBeforeDeCode = Base64.decode(StrLULat, Base64.DEFAULT);
@@ -68,7 +68,7 @@ public class ClassCourseHole
             LULat = Double.parseDouble(cDe.getDeCodeForString);
         }
         if(jo.isNull("RDLong"))
-            RDLong = (double) 0.0;
+            RDLong = 0.0;
         else {
             String StrRDLong = jo.getString("RDLong");
             byte[] byBeforeDeCode = Base64.decode(StrRDLong, Base64.DEFAULT);
@@ -76,7 +76,7 @@ public class ClassCourseHole
             RDLong = Double.parseDouble(cDe.getDeCodeForString);
         }
         if(jo.isNull("RDLat"))
-            RDLat = (double) 0.0;
+            RDLat = 0.0;
         else {
             String StrRDLat = jo.getString("RDLat");
             byte[] byBeforeDeCode = Base64.decode(StrRDLat, Base64.DEFAULT);
@@ -85,7 +85,7 @@ public class ClassCourseHole
         }
 		
         if(jo.isNull("LULong1"))
-            LULong1 = (double) 0.0;
+            LULong1 = 0.0;
         else {
             String StrLULong1 = jo.getString("LULong1");
             byte[] byBeforeDeCode = Base64.decode(StrLULong1, Base64.DEFAULT);
@@ -93,7 +93,7 @@ public class ClassCourseHole
             LULong1 = Double.parseDouble(cDe.getDeCodeForString);
         }
         if(jo.isNull("LULat1"))
-            LULat1 = (double) 0.0;
+            LULat1 = 0.0;
         else {
             String StrLULat1 = jo.getString("LULat1");
             byte[] byBeforeDeCode = Base64.decode(StrLULat1, Base64.DEFAULT);
@@ -101,7 +101,7 @@ public class ClassCourseHole
             LULat1 = Double.parseDouble(cDe.getDeCodeForString);
         }
         if(jo.isNull("RDLong1"))
-            RDLong1 = (double) 0.0;
+            RDLong1 = 0.0;
         else {
             String StrRDLong1 = jo.getString("RDLong1");
             byte[] byBeforeDeCode = Base64.decode(StrRDLong1, Base64.DEFAULT);
@@ -109,7 +109,7 @@ public class ClassCourseHole
             RDLong1 = Double.parseDouble(cDe.getDeCodeForString);
         }
         if(jo.isNull("RDLat1"))
-            RDLat1 = (double) 0.0;
+            RDLat1 = 0.0;
         else {
             String StrRDLat1 = jo.getString("RDLat1");
             byte[] byBeforeDeCode = Base64.decode(StrRDLat1, Base64.DEFAULT);
