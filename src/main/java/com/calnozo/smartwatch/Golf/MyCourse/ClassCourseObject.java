@@ -53,7 +53,7 @@ public class ClassCourseObject {
         _Key += Type;
         _Key += Position;
         if(jo.isNull("Long"))
-            Long = (double) 0.0;
+            Long = 0.0;
         else {
             String StrLong = jo.getString("Long");
             byte[] byBeforeDeCode = Base64.decode(StrLong, Base64.DEFAULT);
@@ -61,7 +61,7 @@ public class ClassCourseObject {
             Long = Double.parseDouble(cDe.getDeCodeForString);
         }
         if(jo.isNull("Lat"))
-            Lat = (double) 0.0;
+            Lat = 0.0;
         else {
             String StrLat = jo.getString("Lat");
             byte[] byBeforeDeCode = Base64.decode(StrLat, Base64.DEFAULT);
