@@ -126,7 +126,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 	    	    			cosShowHandler.NumOfSatel=0;
 	    	    		
 	    	    			while(it.hasNext()){
-	    	    				GpsSatellite _gpsSat=(GpsSatellite)it.next();
+	    	    				GpsSatellite _gpsSat=it.next();
 	    	    				if(_gpsSat.usedInFix()){
 	    	    					cosShowHandler.NumOfSatel++;
 	    	    				}  	    			
@@ -226,7 +226,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 		listener();
 		
 		if(cPR.getCourseName()!=null&&!cPR.getCourseName().equals("")){	
-			TextView tt=(TextView)((TextView)toastFromFather.getView());
+			TextView tt=(TextView)toastFromFather.getView();
 			tt.setText(cPR.getCourseName());
 			toastFromFather.show();
 		}
@@ -457,7 +457,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 							cosShowHandler.dbMarkEndLat=cosShowHandler.dbGPSLatitude;
 							cosShowHandler.dbMarkEndLon=cosShowHandler.dbGPSLongitude;
 							cosShowHandler.iMarkType=1;
-							TextView tt=(TextView)((TextView)toastFromFather.getView());
+							TextView tt=(TextView)toastFromFather.getView();
 							tt.setText(getString(R.string.CourseShow_startMark));
 							toastFromFather.show();	
 						}
@@ -477,7 +477,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 						cosShowHandler.dbMarkEndLat=cosShowHandler.dbGPSLatitude;
 						cosShowHandler.dbMarkEndLon=cosShowHandler.dbGPSLongitude;
 						cosShowHandler.iMarkType=1;
-						TextView tt=(TextView)((TextView)toastFromFather.getView());
+						TextView tt=(TextView)toastFromFather.getView();
 						tt.setText(getString(R.string.CourseShow_startMark));
 						toastFromFather.show();	
 					}
@@ -769,7 +769,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 			
 			drawMark();
 			if(cPR.getCourseName()!=null&&!cPR.getCourseName().equals("")){	
-				TextView tt=(TextView)((TextView)toastFromFather.getView());
+				TextView tt=(TextView)toastFromFather.getView();
 				tt.setText(cPR.getCourseName());
 				toastFromFather.show();
 			}
@@ -796,7 +796,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 			
 			drawMark();
 			if(cPR.getCourseName()!=null&&!cPR.getCourseName().equals("")){	
-				TextView tt=(TextView)((TextView)toastFromFather.getView());
+				TextView tt=(TextView)toastFromFather.getView();
 				tt.setText(cPR.getCourseName());
 				toastFromFather.show();
 			}
@@ -862,7 +862,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 			
 			drawMark();
 			if(cPR.getCourseName()!=null&&!cPR.getCourseName().equals("")){	
-				TextView tt=(TextView)((TextView)toastFromFather.getView());
+				TextView tt=(TextView)toastFromFather.getView();
 				tt.setText(cPR.getCourseName());
 				toastFromFather.show();
 			}
@@ -890,7 +890,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 			
 			drawMark();
 			if(cPR.getCourseName()!=null&&!cPR.getCourseName().equals("")){	
-				TextView tt=(TextView)((TextView)toastFromFather.getView());
+				TextView tt=(TextView)toastFromFather.getView();
 				tt.setText(cPR.getCourseName());
 				toastFromFather.show();
 			}
@@ -1714,12 +1714,12 @@ public class CourseShow extends BergerActivity implements LocationListener{
 				}
 				// First-green values use the green fill color of the first green polygon, and
 				// second-green values use the second green's color, so text matches the map.
-				txtDis[0].setTextColor(Color.argb((int)255, 122, 250, 0));
-				txtDis[1].setTextColor(Color.argb((int)255, 122, 250, 0));
-				txtDis[2].setTextColor(Color.argb((int)255, 122, 250, 0));
-				txtDis[3].setTextColor(Color.argb((int)255, 0, 250, 128));
-				txtDis[4].setTextColor(Color.argb((int)255, 0, 250, 128));
-				txtDis[5].setTextColor(Color.argb((int)255, 0, 250, 128));
+				txtDis[0].setTextColor(Color.argb(255, 122, 250, 0));
+				txtDis[1].setTextColor(Color.argb(255, 122, 250, 0));
+				txtDis[2].setTextColor(Color.argb(255, 122, 250, 0));
+				txtDis[3].setTextColor(Color.argb(255, 0, 250, 128));
+				txtDis[4].setTextColor(Color.argb(255, 0, 250, 128));
+				txtDis[5].setTextColor(Color.argb(255, 0, 250, 128));
 				
 				for(int ii=0;ii<6;ii++){
 					txtDisBCF[ii].setHeight((int)(cosShowHandler.view_H/10.5));
@@ -1735,12 +1735,12 @@ public class CourseShow extends BergerActivity implements LocationListener{
 			  		}
 			  		txtDisBCF[ii].setShadowLayer(3, 3, 3, Color.BLACK);
 				}
-				txtDisBCF[0].setTextColor(Color.argb((int)255, 122, 250, 0));
-				txtDisBCF[1].setTextColor(Color.argb((int)255, 122, 250, 0));
-				txtDisBCF[2].setTextColor(Color.argb((int)255, 122, 250, 0));
-				txtDisBCF[3].setTextColor(Color.argb((int)255, 0, 250, 128));
-				txtDisBCF[4].setTextColor(Color.argb((int)255, 0, 250, 128));
-				txtDisBCF[5].setTextColor(Color.argb((int)255, 0, 250, 128));
+				txtDisBCF[0].setTextColor(Color.argb(255, 122, 250, 0));
+				txtDisBCF[1].setTextColor(Color.argb(255, 122, 250, 0));
+				txtDisBCF[2].setTextColor(Color.argb(255, 122, 250, 0));
+				txtDisBCF[3].setTextColor(Color.argb(255, 0, 250, 128));
+				txtDisBCF[4].setTextColor(Color.argb(255, 0, 250, 128));
+				txtDisBCF[5].setTextColor(Color.argb(255, 0, 250, 128));
 				
 				if(cosShowHandler.IsHaveGreen2){
 					LLDisAll1.setBackgroundResource(R.drawable.custom_list_cell_red_type4_1);
@@ -1778,12 +1778,12 @@ public class CourseShow extends BergerActivity implements LocationListener{
 				  	}
 			    	txtDis[ii].setShadowLayer(3, 3, 3, Color.BLACK);
 				}
-				txtDis[0].setTextColor(Color.argb((int)255, 122, 250, 0));
-				txtDis[1].setTextColor(Color.argb((int)255, 122, 250, 0));
-				txtDis[2].setTextColor(Color.argb((int)255, 122, 250, 0));
-				txtDis[3].setTextColor(Color.argb((int)255, 0, 250, 128));
-				txtDis[4].setTextColor(Color.argb((int)255, 0, 250, 128));
-				txtDis[5].setTextColor(Color.argb((int)255, 0, 250, 128));
+				txtDis[0].setTextColor(Color.argb(255, 122, 250, 0));
+				txtDis[1].setTextColor(Color.argb(255, 122, 250, 0));
+				txtDis[2].setTextColor(Color.argb(255, 122, 250, 0));
+				txtDis[3].setTextColor(Color.argb(255, 0, 250, 128));
+				txtDis[4].setTextColor(Color.argb(255, 0, 250, 128));
+				txtDis[5].setTextColor(Color.argb(255, 0, 250, 128));
 				
 				for(int ii=0;ii<6;ii++){
 					txtDisBCF[ii].setHeight((int)(cosShowHandler.view_H/10.5));
@@ -1799,12 +1799,12 @@ public class CourseShow extends BergerActivity implements LocationListener{
 			  		}
 			  		txtDisBCF[ii].setShadowLayer(3, 3, 3, Color.BLACK);
 				}
-				txtDisBCF[0].setTextColor(Color.argb((int)255, 122, 250, 0));
-				txtDisBCF[1].setTextColor(Color.argb((int)255, 122, 250, 0));
-				txtDisBCF[2].setTextColor(Color.argb((int)255, 122, 250, 0));
-				txtDisBCF[3].setTextColor(Color.argb((int)255, 0, 250, 128));
-				txtDisBCF[4].setTextColor(Color.argb((int)255, 0, 250, 128));
-				txtDisBCF[5].setTextColor(Color.argb((int)255, 0, 250, 128));
+				txtDisBCF[0].setTextColor(Color.argb(255, 122, 250, 0));
+				txtDisBCF[1].setTextColor(Color.argb(255, 122, 250, 0));
+				txtDisBCF[2].setTextColor(Color.argb(255, 122, 250, 0));
+				txtDisBCF[3].setTextColor(Color.argb(255, 0, 250, 128));
+				txtDisBCF[4].setTextColor(Color.argb(255, 0, 250, 128));
+				txtDisBCF[5].setTextColor(Color.argb(255, 0, 250, 128));
 				
 				if(cosShowHandler.IsHaveGreen2){
 					LLDisAll1.setBackgroundResource(R.drawable.custom_list_cell_red_type4_1);
@@ -1942,10 +1942,10 @@ public class CourseShow extends BergerActivity implements LocationListener{
 				drawViewforIcon.setMinimumHeight((int)cosShowHandler.view_H);
 			}
 			else{
-				drawViewforIcon.setMinimumHeight((int)cosShowHandler.bmBk_H);
+				drawViewforIcon.setMinimumHeight(cosShowHandler.bmBk_H);
 			}
 			
-			drawViewforIcon.setMinimumWidth((int)cosShowHandler.bmBk_W);
+			drawViewforIcon.setMinimumWidth(cosShowHandler.bmBk_W);
 			drawViewforIcon.setVisibility(View.VISIBLE);
 			drawViewforIcon.postInvalidate();			
 		}
@@ -1971,8 +1971,8 @@ public class CourseShow extends BergerActivity implements LocationListener{
 			}
 			bm_Rough=cosShowHandler.getBmRoughForGreen();
 			drawViewforPolygon.setVisibility(View.VISIBLE);
-			drawViewforPolygon.setMinimumHeight((int)cosShowHandler.bmBk_H);
-			drawViewforPolygon.setMinimumWidth((int)cosShowHandler.bmBk_W);
+			drawViewforPolygon.setMinimumHeight(cosShowHandler.bmBk_H);
+			drawViewforPolygon.setMinimumWidth(cosShowHandler.bmBk_W);
 			drawViewforPolygon.postInvalidate();	
 		}
 		else{
@@ -1994,8 +1994,8 @@ public class CourseShow extends BergerActivity implements LocationListener{
 		
 		if(cosShowHandler.IsDrawLine!=0){
 			drawViewforLine.setVisibility(View.VISIBLE);
-			drawViewforLine.setMinimumHeight((int)cosShowHandler.bmBk_H);
-			drawViewforLine.setMinimumWidth((int)cosShowHandler.bmBk_W);
+			drawViewforLine.setMinimumHeight(cosShowHandler.bmBk_H);
+			drawViewforLine.setMinimumWidth(cosShowHandler.bmBk_W);
 			drawViewforLine.postInvalidate();			
 		}
 		else{
@@ -2028,13 +2028,13 @@ public class CourseShow extends BergerActivity implements LocationListener{
 			
 		if(cosShowHandler.IsDrawMan==1){
 			if(cPR.getMapType()==10||cPR.getMapType()==20){
-				drawViewforMan.setMinimumHeight((int)cosShowHandler.bmBk_H);
+				drawViewforMan.setMinimumHeight(cosShowHandler.bmBk_H);
 			}
 			else{
-				drawViewforMan.setMinimumHeight((int)cosShowHandler.bmBk_H);
+				drawViewforMan.setMinimumHeight(cosShowHandler.bmBk_H);
 			}
 			
-			drawViewforMan.setMinimumWidth((int)cosShowHandler.bmBk_W);
+			drawViewforMan.setMinimumWidth(cosShowHandler.bmBk_W);
 			drawViewforMan.setVisibility(View.VISIBLE);
 			drawViewforMan.postInvalidate();
 		}
@@ -2051,14 +2051,14 @@ public class CourseShow extends BergerActivity implements LocationListener{
 			drawViewforTouch.setMinimumWidth((int)cosShowHandler.view_W);
 		}
 		else{
-			drawViewforTouch.setMinimumWidth((int)cosShowHandler.bmBk_W);
+			drawViewforTouch.setMinimumWidth(cosShowHandler.bmBk_W);
 		}
 		
 		if(cPR.getMapType()==10||cPR.getMapType()==20){
-			drawViewforTouch.setMinimumHeight((int)cosShowHandler.bmBk_H);
+			drawViewforTouch.setMinimumHeight(cosShowHandler.bmBk_H);
 		}
 		else{
-			drawViewforTouch.setMinimumHeight((int)cosShowHandler.bmBk_H);
+			drawViewforTouch.setMinimumHeight(cosShowHandler.bmBk_H);
 		}
 		drawViewforTouch.postInvalidate();
 	}
@@ -2081,14 +2081,14 @@ public class CourseShow extends BergerActivity implements LocationListener{
 			drawViewforTouch.setMinimumWidth((int)cosShowHandler.view_W);
 		}
 		else{
-			drawViewforTouch.setMinimumWidth((int)cosShowHandler.bmBk_W);
+			drawViewforTouch.setMinimumWidth(cosShowHandler.bmBk_W);
 		}
 		
 		if(cPR.getMapType()==10||cPR.getMapType()==20){
-			drawViewforTouch.setMinimumHeight((int)cosShowHandler.bmBk_H);
+			drawViewforTouch.setMinimumHeight(cosShowHandler.bmBk_H);
 		}
 		else{
-			drawViewforTouch.setMinimumHeight((int)cosShowHandler.bmBk_H);
+			drawViewforTouch.setMinimumHeight(cosShowHandler.bmBk_H);
 		}
 		
 		drawViewforTouch.postInvalidate();	
@@ -2374,15 +2374,15 @@ public class CourseShow extends BergerActivity implements LocationListener{
 						// Each outline opens at its first point and close() joins it back, so the
 						// last stored point is not used as a vertex.
 						path.moveTo(listX.get(0), listY.get(0));
-						mPaints.setColor(Color.argb((int)255, 0, 100, 0));
+						mPaints.setColor(Color.argb(255, 0, 100, 0));
 						for(ii=0;ii<listX.size()-1;ii++){
 							path.lineTo(listX.get(ii), listY.get(ii));
 						}				
 						path.close();
 						Shader mShader = new LinearGradient(0, 0, 200, 200, new int[] {
-	                            Color.argb((int)255, 0, 100, 0),
-	                            Color.argb((int)255, 0, 200, 0),
-	                            Color.argb((int)255, 0, 100, 0) },null, Shader.TileMode.MIRROR);
+	                            Color.argb(255, 0, 100, 0),
+	                            Color.argb(255, 0, 200, 0),
+	                            Color.argb(255, 0, 100, 0) },null, Shader.TileMode.MIRROR);
 						// Rough is filled with the rough bitmap tiled across the hole.
 						Shader mShader2 = new BitmapShader(bm_Rough, Shader.TileMode.REPEAT, 
                                 Shader.TileMode.MIRROR);
@@ -2406,7 +2406,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 							path.lineTo(listX.get(ii), listY.get(ii));
 						}				
 						path.close();
-						mPaints.setColor(Color.argb((int)255, 204, 252, 104));
+						mPaints.setColor(Color.argb(255, 204, 252, 104));
 						canvas.drawPath(path, mPaints);
 					}
 				}
@@ -2422,7 +2422,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 							path.lineTo(listX.get(ii), listY.get(ii));
 						}				
 						path.close();
-						mPaints.setColor(Color.argb((int)255, 55, 153, 255));
+						mPaints.setColor(Color.argb(255, 55, 153, 255));
 						canvas.drawPath(path, mPaints);
 					}
 				}
@@ -2456,7 +2456,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 						for(ii=0;ii<listX.size();ii++){
 							path.lineTo(listX.get(ii), listY.get(ii));
 						}				
-						mPaints.setColor(Color.argb((int)255, 122, 250, 0));
+						mPaints.setColor(Color.argb(255, 122, 250, 0));
 						canvas.drawPath(path, mPaints);
 						if(cosShowHandler.IsHaveGreen2){
 							Paint pp2=new Paint();
@@ -2479,7 +2479,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 							path.lineTo(listX.get(ii), listY.get(ii));
 						}				
 						path.close();
-						mPaints.setColor(Color.argb((int)255, 0, 250, 128));
+						mPaints.setColor(Color.argb(255, 0, 250, 128));
 						canvas.drawPath(path, mPaints);
 					}
 					Paint pp2=new Paint();
@@ -2791,7 +2791,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 								    	}
 										mTextPaint.setColor(Color.BLACK);
 										canvas.drawText(strDisSmartGFAndTee, fPx_for_TouchAndTeeDis + fMeasureValue2, cosShowHandler.iTouchPy + cosShowHandler.view_H/8 + fMeasureValue2 + addvalue, mTextPaint);//陰影
-										mTextPaint.setColor(Color.argb((int)255, 122, 250, 0));
+										mTextPaint.setColor(Color.argb(255, 122, 250, 0));
 										canvas.drawText(strDisSmartGFAndTee,
 												   fPx_for_TouchAndTeeDis ,
 												   cosShowHandler.iTouchPy + cosShowHandler.view_H/8 + addvalue, mTextPaint);
@@ -2812,7 +2812,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 								    	}
 										mTextPaint.setColor(Color.BLACK);
 										canvas.drawText(strDisSmartGFAndGps, fPx_for_TouchAndTeeDis + fMeasureValue2, cosShowHandler.iTouchPy + cosShowHandler.view_H/8 + fMeasureValue2 + addvalue, mTextPaint);//陰影
-										mTextPaint.setColor(Color.argb((int)255, 122, 250, 0));
+										mTextPaint.setColor(Color.argb(255, 122, 250, 0));
 										canvas.drawText(strDisSmartGFAndGps,
 												   fPx_for_TouchAndTeeDis ,
 												   cosShowHandler.iTouchPy + cosShowHandler.view_H/8 + addvalue, mTextPaint);
@@ -2842,7 +2842,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 									
 									canvas.drawText(strDisSmartGFAndTee, fPx_for_TouchAndTeeDis + fMeasureValue2, cosShowHandler.iTouchPy + cosShowHandler.view_H/8 + fMeasureValue2 + addvalue, mTextPaint);//陰影
 									
-									mTextPaint.setColor(Color.argb((int)255, 122, 250, 0));
+									mTextPaint.setColor(Color.argb(255, 122, 250, 0));
 									
 									canvas.drawText(strDisSmartGFAndTee,
 											   fPx_for_TouchAndTeeDis ,
@@ -2874,7 +2874,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 								    	}
 								    	mTextPaint.setColor(Color.BLACK);
 										canvas.drawText(strDisSmartG2FAndTee, fPx_for_TouchAndTeeDis + fMeasureValue2, cosShowHandler.iTouchPy + cosShowHandler.view_H/8 + fMeasureValue2 + addvalue, mTextPaint);//陰影
-										mTextPaint.setColor(Color.argb((int)255, 0, 250, 128));
+										mTextPaint.setColor(Color.argb(255, 0, 250, 128));
 										canvas.drawText(strDisSmartG2FAndTee,
 												   fPx_for_TouchAndTeeDis ,
 												   cosShowHandler.iTouchPy + cosShowHandler.view_H/8 + addvalue, mTextPaint);
@@ -2895,7 +2895,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 								    	}
 								    	mTextPaint.setColor(Color.BLACK);
 										canvas.drawText(strDisSmartG2FAndGps, fPx_for_TouchAndTeeDis + fMeasureValue2, cosShowHandler.iTouchPy + cosShowHandler.view_H/8 + fMeasureValue2 + addvalue, mTextPaint);//陰影
-										mTextPaint.setColor(Color.argb((int)255, 0, 250, 128));
+										mTextPaint.setColor(Color.argb(255, 0, 250, 128));
 										canvas.drawText(strDisSmartG2FAndGps,
 												   fPx_for_TouchAndTeeDis ,
 												   cosShowHandler.iTouchPy + cosShowHandler.view_H/8 + addvalue, mTextPaint);
@@ -2923,7 +2923,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 								    }
 									mTextPaint.setColor(Color.BLACK);
 									canvas.drawText(strDisSmartG2FAndTee, fPx_for_TouchAndTeeDis + fMeasureValue2, cosShowHandler.iTouchPy + cosShowHandler.view_H/8 + fMeasureValue2 + addvalue, mTextPaint);//陰影
-									mTextPaint.setColor(Color.argb((int)255, 0, 250, 128));
+									mTextPaint.setColor(Color.argb(255, 0, 250, 128));
 									canvas.drawText(strDisSmartG2FAndTee,
 											   fPx_for_TouchAndTeeDis ,
 											   cosShowHandler.iTouchPy + cosShowHandler.view_H/8 + addvalue, mTextPaint);
