@@ -272,9 +272,9 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 		for (int ii = 0; ii < 3; ii++) {
 			txtDis[ii] = new TextView(this);
 			txtDis[ii]
-					.setHeight((int) ((float) cosShowDemoHandler.view_H / 10.5));
+					.setHeight((int) (cosShowDemoHandler.view_H / 10.5));
 			txtDis[ii]
-					.setWidth((int) ((float) cosShowDemoHandler.view_W
+					.setWidth((int) (cosShowDemoHandler.view_W
 							* (float) 8 / (float) 40));
 			// Text size steps on screen height: 533 and up gets 34, 480 to 532 gets 24, smaller
 			// gets 20.
@@ -296,9 +296,9 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 		for (int ii = 0; ii < 3; ii++) {
 			txtDisBCF[ii] = new TextView(this);
 			txtDisBCF[ii]
-					.setHeight((int) ((float) cosShowDemoHandler.view_H / 10.5));
+					.setHeight((int) (cosShowDemoHandler.view_H / 10.5));
 			// The B, C and F labels get 1/13 of the width, e.g. 480 / 13 = 36 pixels.
-			txtDisBCF[ii].setWidth((int) ((float) cosShowDemoHandler.view_W / 13));
+			txtDisBCF[ii].setWidth((int) (cosShowDemoHandler.view_W / 13));
 			if (ClassGlobeValues.getInstance(this).getScreen_Height() >= 533)
 				txtDisBCF[ii].setTextSize(34);
 			else if (ClassGlobeValues.getInstance(this).getScreen_Height() < 533
@@ -566,8 +566,8 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 			}
 		}
 		for (int ii = 0; ii < txtDis.length; ii++) {
-			txtDis[ii].setHeight((int) ((float) cosShowDemoHandler.view_H / 10.5));
-			txtDis[ii].setWidth((int) ((float) cosShowDemoHandler.view_W
+			txtDis[ii].setHeight((int) (cosShowDemoHandler.view_H / 10.5));
+			txtDis[ii].setWidth((int) (cosShowDemoHandler.view_W
 					* (float) 8 / (float) 40));
 
 			// Texts longer than 3 characters, such as "9999", get a smaller size so four digits
@@ -596,8 +596,8 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 		}
 		for (int ii = 0; ii < 3; ii++) {
 			txtDisBCF[ii]
-					.setHeight((int) ((float) cosShowDemoHandler.view_H / 10.5));
-			txtDisBCF[ii].setWidth((int) ((float) cosShowDemoHandler.view_W / 13));
+					.setHeight((int) (cosShowDemoHandler.view_H / 10.5));
+			txtDisBCF[ii].setWidth((int) (cosShowDemoHandler.view_W / 13));
 			if (ClassGlobeValues.getInstance(this).getScreen_Height() >= 533)
 				txtDisBCF[ii].setTextSize(34);
 			else if (ClassGlobeValues.getInstance(this).getScreen_Height() < 533
@@ -1134,7 +1134,7 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 					if (cosShowDemoHandler != null) {
 						cosShowDemoHandler.NumOfSatel = 0;
 						while (it.hasNext()) {
-							GpsSatellite _gpsSat = (GpsSatellite) it.next();
+							GpsSatellite _gpsSat = it.next();
 							if (_gpsSat.usedInFix()) ++cosShowDemoHandler.NumOfSatel;
 						}
 
