@@ -364,7 +364,7 @@ public class CourseShowHandler{
             // 1080x1920 and a source of 500x1000: width 720, scaled height 1440 < 1920, so the
             // result is 720x1920.
             if (bmBk_o.getHeight() * (view_W * 2.0 / 3.0) / bmBk_o.getWidth() < view_H){
-                matrix.postScale((float) (view_W * 2.0 / 3.0) / bmBk_o.getWidth(), (float) view_H / bmBk_o.getHeight());
+                matrix.postScale((float) (view_W * 2.0 / 3.0) / bmBk_o.getWidth(), view_H / bmBk_o.getHeight());
                 // bmBk_W and bmBk_H set here are what every later pixel projection uses, so this
                 // must run before getHoleInfo and getPolygon.
                 bmBk_W = (int) (view_W * 2.0 / 3.0);
@@ -417,7 +417,7 @@ public class CourseShowHandler{
             Bitmap bmBk_o = ClassOther.optimizeBitmap(byMapData, (int) view_W, (int) view_H);
             Matrix matrix = new Matrix();
 
-            matrix.postScale((float) view_W / bmBk_o.getWidth(), (float) view_H / bmBk_o.getHeight());
+            matrix.postScale(view_W / bmBk_o.getWidth(), view_H / bmBk_o.getHeight());
             bmBk = Bitmap.createBitmap(bmBk_o, 0, 0, bmBk_o.getWidth(), bmBk_o.getHeight(), matrix, true);
             bmBk_o.recycle();
         }
@@ -447,7 +447,7 @@ public class CourseShowHandler{
         Bitmap bmBk;
         Bitmap bmBk_o = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bk_polygon);
         matrix = new Matrix();
-        matrix.postScale((float)bmBk_W / bmBk_o.getWidth(), (float)view_H / bmBk_o.getHeight());
+        matrix.postScale((float)bmBk_W / bmBk_o.getWidth(), view_H / bmBk_o.getHeight());
 
         bmBk =  Bitmap.createBitmap(bmBk_o, 0, 0, bmBk_o.getWidth(), bmBk_o.getHeight(), matrix, true);
         bmBk_o.recycle();
@@ -512,7 +512,7 @@ public class CourseShowHandler{
         matrix = new Matrix();
         _bm_W = _bm.getWidth();
         _bm_H = _bm.getHeight();
-        matrix.postScale((float)bmBk_W / _bm_W, (float)view_H / _bm_H);
+        matrix.postScale((float)bmBk_W / _bm_W, view_H / _bm_H);
         bm_Rough = Bitmap.createBitmap(_bm,  0, 0, _bm.getWidth(), _bm.getHeight(), matrix, true);
         _bm.recycle();
         return bm_Rough;
