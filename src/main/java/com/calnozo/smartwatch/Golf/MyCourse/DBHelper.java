@@ -832,9 +832,9 @@ public class DBHelper extends SQLiteOpenHelper{
 						String.valueOf(cHandleOAR.getAreaName()),
 						String.valueOf(cHandleOAR.getAreaId()),
 						String.valueOf(cHandleOAR.isHasBeacon()),
-						( (ClassHandleOneGPSCos)cHandleOAR.getListCos().get(0) ).getAgent(),
-						( (ClassHandleOneGPSCos)cHandleOAR.getListCos().get(0) ).getScorecard(),
-						( (ClassHandleOneGPSCos)cHandleOAR.getListCos().get(0) ).getColormap(),
+						cHandleOAR.getListCos().get(0).getAgent(),
+						cHandleOAR.getListCos().get(0).getScorecard(),
+						cHandleOAR.getListCos().get(0).getColormap(),
 						isDLPar,
 						isDLCos,
 						isDLMap,
@@ -844,7 +844,7 @@ public class DBHelper extends SQLiteOpenHelper{
 						String.valueOf(cHandleOAR.getMinor()),
 						cHandleOAR.getCosLocation().getLatitude(),
 						cHandleOAR.getCosLocation().getLongitude(),
-						String.valueOf(( (ClassHandleOneGPSCos)cHandleOAR.getListCos().get(0) ).getImage()) });
+						String.valueOf(cHandleOAR.getListCos().get(0).getImage()) });
 				ClassGlobeValues.getInstance(mContext).setBeaconCourseUpdateTime("");
 			}
 		
@@ -890,9 +890,9 @@ public class DBHelper extends SQLiteOpenHelper{
 								String.valueOf(cHandleOAR.getAreaName()),
 								String.valueOf(cHandleOAR.getAreaId()),
 								String.valueOf(cHandleOAR.isHasBeacon()),
-								( (ClassHandleOneGPSCos)cHandleOAR.getListCos().get(0) ).getAgent(),
-								( (ClassHandleOneGPSCos)cHandleOAR.getListCos().get(0) ).getScorecard(),
-								( (ClassHandleOneGPSCos)cHandleOAR.getListCos().get(0) ).getColormap(),
+								cHandleOAR.getListCos().get(0).getAgent(),
+								cHandleOAR.getListCos().get(0).getScorecard(),
+								cHandleOAR.getListCos().get(0).getColormap(),
 								(cHandleOAR.IsDLPar() ? 1:0),
 								(cHandleOAR.IsDLCos() ? 1:0),
 								(cHandleOAR.IsDLMap() ? 1:0),
@@ -902,9 +902,9 @@ public class DBHelper extends SQLiteOpenHelper{
 								String.valueOf(cHandleOAR.getMinor()),
 								cHandleOAR.getCosLocation().getLatitude(),
 								cHandleOAR.getCosLocation().getLongitude(),
-								((ClassHandleOneGPSCos)cHandleOAR.getListCos().get(0)).getPrice(),
-								((ClassHandleOneGPSCos)cHandleOAR.getListCos().get(0)).getReturnPrice(),
-								String.valueOf(( (ClassHandleOneGPSCos)cHandleOAR.getListCos().get(0) ).getImage()) });
+								cHandleOAR.getListCos().get(0).getPrice(),
+								cHandleOAR.getListCos().get(0).getReturnPrice(),
+								String.valueOf(cHandleOAR.getListCos().get(0).getImage()) });
 					}
 					cHandleOAR.MoveToFirst();
 				}
@@ -2544,7 +2544,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		createMdb();
 		String[] columns = null;
 		String selection = "_UserId = ? and name = ?";
-		String[] selectionArgs = new String[] { _UserId,	(String)map.get("name")	};
+		String[] selectionArgs = new String[] { _UserId,	map.get("name")	};
 
 		Cursor cursor = mDB.query("Friend", columns, selection,
 				selectionArgs, null, null, null);
@@ -2558,18 +2558,18 @@ public class DBHelper extends SQLiteOpenHelper{
 		cursor.close();
 		if(isExist){
 			ContentValues cv = new ContentValues();
-			cv.put("email", "" + (String)map.get("email"));
-			cv.put("Image", "" + (String)map.get("Image"));
-			cv.put("phone", "" + (String)map.get("phone"));
+			cv.put("email", "" + map.get("email"));
+			cv.put("Image", "" + map.get("Image"));
+			cv.put("phone", "" + map.get("phone"));
 			String where = "name = ?";
-			String[] whereArgs = new String[] { "" + (String)map.get("name") };
+			String[] whereArgs = new String[] { "" + map.get("name") };
 			mDB.update("Friend", cv, where, whereArgs);
 		}else{
 			ContentValues cv = new ContentValues();
-			cv.put("name", "" + (String)map.get("name"));
-			cv.put("phone", "" + (String)map.get("phone"));
-			cv.put("email", "" + (String)map.get("email"));
-			cv.put("Image", "" + (String)map.get("Image"));
+			cv.put("name", "" + map.get("name"));
+			cv.put("phone", "" + map.get("phone"));
+			cv.put("email", "" + map.get("email"));
+			cv.put("Image", "" + map.get("Image"));
 			cv.put("_UserId", _UserId);
 			mDB.insert("Friend", null, cv);
 		}
