@@ -390,7 +390,7 @@ public class SelectUser extends BergerActivity{
 		    			Name = map.get("name");
 		    			Email = map.get("email");
 		    		}
-		    		else {Name = (String) cRecU.getListUserNameFromContact().get(position);}
+		    		else {Name = cRecU.getListUserNameFromContact().get(position);}
 		    					
 		    		boolean isExist = false;
 		    		for(int ii=0 ; ii<cPR.getRecUserName().size() ; ii++){
@@ -491,8 +491,8 @@ public class SelectUser extends BergerActivity{
             view.setTag(vt);
             
             String strItemName;
-            if(ListType==1) strItemName = 	(String) mFriend.getMap(position).get("name");
-            else 			strItemName = 	(String) cRecU.getListUserNameFromContact().get(position);
+            if(ListType==1) strItemName = 	mFriend.getMap(position).get("name");
+            else 			strItemName = 	cRecU.getListUserNameFromContact().get(position);
             
             
             vt.txtItemName.setText(strItemName);
