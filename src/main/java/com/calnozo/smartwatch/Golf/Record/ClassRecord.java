@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.calnozo.smartwatch.Golf.ClassGlobeValues;
 import com.calnozo.smartwatch.Golf.MyCourse.ClassCourse;
-import com.calnozo.smartwatch.Golf.MyCourse.ClassCourseHole;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,9 +159,9 @@ public class ClassRecord {
 	            {
 	                int Par = 0;
 	                if(IsGetParfromCos)
-	                {Par = ((ClassCourseHole) listCos.get(0).getListCosHole().get(jj)).getPar();}
+	                {Par = listCos.get(0).getListCosHole().get(jj).getPar();}
 	                else
-	                {Par = ((ClassCourseHole) listPar.get(0).getListCosHole().get(jj)).getPar();}
+	                {Par = listPar.get(0).getListCosHole().get(jj).getPar();}
 	                // The first argument is the course hole number, offset by F9FH. The last is
 	                // the card slot, 1..F9MH. The four -1 values mark the hole as not yet played.
 	                ClassOneHoleForRecord cOHRec = 
@@ -180,9 +179,9 @@ public class ClassRecord {
 	            {
 	                int Par = 0;
 	                if(IsGetParfromCos)
-	                {Par = ((ClassCourseHole) listCos.get(1).getListCosHole().get(jj)).getPar();}
+	                {Par = listCos.get(1).getListCosHole().get(jj).getPar();}
 	                else
-	                {Par = ((ClassCourseHole) listPar.get(1).getListCosHole().get(jj)).getPar();}
+	                {Par = listPar.get(1).getListCosHole().get(jj).getPar();}
 	                // The card slot is offset by 9, e.g. jj=0 gives slot 10, so back holes follow
 	                // the front nine.
 	                ClassOneHoleForRecord cOHRec = 
@@ -228,9 +227,9 @@ public class ClassRecord {
 	            {
 	                int Par = 0;
 	                if(IsGetParfromCos)
-	                {Par = ((ClassCourseHole) listCos.get(1).getListCosHole().get(jj)).getPar();}
+	                {Par = listCos.get(1).getListCosHole().get(jj).getPar();}
 	                else
-	                {Par = ((ClassCourseHole) listPar.get(1).getListCosHole().get(jj)).getPar();}
+	                {Par = listPar.get(1).getListCosHole().get(jj).getPar();}
 	                ClassOneHoleForRecord cOHRec = 
 	                		new  ClassOneHoleForRecord
 	                		(jj+B9FH, Par, -1, -1, -1, -1, (jj+1+9));
