@@ -705,7 +705,7 @@ public class RecordRunningAll4P extends BergerActivity {
 
 	private void showChoiceDialog2(int index) {
 		LayoutInflater mInflater = LayoutInflater.from(this);
-		View convertView = (View) mInflater.inflate(
+		View convertView = mInflater.inflate(
 				R.layout.dialog_view_record_choice_type2, null);
 		final int indexFinal = index;
 		final ClassViewTagForRecChoiceViewType2 vt = new ClassViewTagForRecChoiceViewType2(
