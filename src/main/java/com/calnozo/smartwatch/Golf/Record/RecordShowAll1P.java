@@ -577,7 +577,7 @@ public class RecordShowAll1P extends BergerActivity {
 		txtB9Total.setText(Total + "");
 		txtF9Total.setText(Total + "");
 		
-		txtChgName.setText((String) cRec.getListUserName().get(indexOfPlayer));
+		txtChgName.setText(cRec.getListUserName().get(indexOfPlayer));
 	}
 
 	private void listener() {
