@@ -381,12 +381,12 @@ public class RecordShowAll4P extends BergerActivity
 			/* 將文字內容補上 */
 			for(int i=0;i<cRec.getListUserWithFront9().get(0).size();i++)
 			{
-				ClassOneHoleForRecord	cOHRec0		= (ClassOneHoleForRecord)cRec.getListUserWithFront9().get(0).get(i);
+				ClassOneHoleForRecord	cOHRec0		= cRec.getListUserWithFront9().get(0).get(i);
 				labF9HoleNum[i].setText(""+cOHRec0.getHoleNum());
 				txtF9Par[i].setText(""+cOHRec0.getPar())				;
 				for(int j=0;j<cRec.getListUserWithFront9().size();j++)
 				{
-					ClassOneHoleForRecord	cOHRec		= (ClassOneHoleForRecord)cRec.getListUserWithFront9().get(j).get(i);
+					ClassOneHoleForRecord	cOHRec		= cRec.getListUserWithFront9().get(j).get(i);
 					// -1 marks an unplayed hole, which is shown as "-". Scores above par keep the
 					// white background set above.
 					if(cOHRec.getResult() != -1)
@@ -437,7 +437,7 @@ public class RecordShowAll4P extends BergerActivity
 			/* 將文字內容補上 */
 			for(int i=0;i<cRec.getListUserWithBack9().get(0).size();i++)
 			{
-				ClassOneHoleForRecord	cOHRec0		= (ClassOneHoleForRecord)cRec.getListUserWithBack9().get(0).get(i);
+				ClassOneHoleForRecord	cOHRec0		= cRec.getListUserWithBack9().get(0).get(i);
 				int B9HoleNum = cOHRec0.getHoleNum();
 				// Back-nine holes stored as 1 to 9 are displayed as 10 to 18.
 				if (B9HoleNum <=9)
@@ -448,7 +448,7 @@ public class RecordShowAll4P extends BergerActivity
 				txtB9Par[i].setText(""+cOHRec0.getPar())				;
 				for(int j=0;j<cRec.getListUserWithBack9().size();j++)
 				{
-					ClassOneHoleForRecord	cOHRec		= (ClassOneHoleForRecord)cRec.getListUserWithBack9().get(j).get(i);
+					ClassOneHoleForRecord	cOHRec		= cRec.getListUserWithBack9().get(j).get(i);
 					if(cOHRec.getResult() != -1)
 					{
 						txtB9Result[j][i].setText(""+cOHRec.getResult())			;
@@ -490,7 +490,7 @@ public class RecordShowAll4P extends BergerActivity
 		{
 			for(int j=0;j<cRec.getListUserWithFront9().size();j++)
 			{
-				ClassOneHoleForRecord	cOHRec		= (ClassOneHoleForRecord)cRec.getListUserWithFront9().get(j).get(i);
+				ClassOneHoleForRecord	cOHRec		= cRec.getListUserWithFront9().get(j).get(i);
 				if(cOHRec.getResult() != -1)
 				{
 					F9ResultSum[j]	+= cOHRec.getResult();
@@ -510,7 +510,7 @@ public class RecordShowAll4P extends BergerActivity
 			{
 				for(int j=0;j<cRec.getListUserWithBack9().size();j++)
 				{
-					ClassOneHoleForRecord	cOHRec		= (ClassOneHoleForRecord)cRec.getListUserWithBack9().get(j).get(i);
+					ClassOneHoleForRecord	cOHRec		= cRec.getListUserWithBack9().get(j).get(i);
 					if(cOHRec.getResult() != -1)
 					{
 						B9ResultSum[j]	+= cOHRec.getResult();
@@ -533,7 +533,7 @@ public class RecordShowAll4P extends BergerActivity
 		F9ParSum	= 0;
 		for(int i=0;i<cRec.getListUserWithFront9().get(0).size();i++)
 		{
-			ClassOneHoleForRecord	cOHRec0		= (ClassOneHoleForRecord)cRec.getListUserWithFront9().get(0).get(i);
+			ClassOneHoleForRecord	cOHRec0		= cRec.getListUserWithFront9().get(0).get(i);
 			F9ParSum		+=	cOHRec0.getPar();
 		}
 				
@@ -542,7 +542,7 @@ public class RecordShowAll4P extends BergerActivity
 		// getListUserWithBack9 always having an entry 0.
 		for(int i=0;i<cRec.getListUserWithBack9().get(0).size();i++)
 		{
-			ClassOneHoleForRecord	cOHRec0		= (ClassOneHoleForRecord)cRec.getListUserWithBack9().get(0).get(i);
+			ClassOneHoleForRecord	cOHRec0		= cRec.getListUserWithBack9().get(0).get(i);
 			B9ParSum		+=	cOHRec0.getPar();
 		}
 
@@ -748,9 +748,9 @@ public class RecordShowAll4P extends BergerActivity
 		// Maps indexOfPlay to a list position. For example, indexOfPlay 11 reads back-nine entry
 		// 11-1-9 = 1, which is the second back-nine hole.
 		if(indexOfPlay <=9)
-			cOHRec		= (ClassOneHoleForRecord)cRec.getListUserWithFront9().get(indexFinal).get(indexOfPlay-1);
+			cOHRec		= cRec.getListUserWithFront9().get(indexFinal).get(indexOfPlay-1);
 		else
-			cOHRec		= (ClassOneHoleForRecord)cRec.getListUserWithBack9().get(indexFinal).get(indexOfPlay-1-9);
+			cOHRec		= cRec.getListUserWithBack9().get(indexFinal).get(indexOfPlay-1-9);
 		
 		int holeNum														= cOHRec.getHoleNum();
 		// Back-nine holes may be stored with numbers 1 to 9. They are shifted to read as 10 to 18,
@@ -934,9 +934,9 @@ public class RecordShowAll4P extends BergerActivity
 			{
 				ClassOneHoleForRecord	cOHRec;
 				if(indexOfPlay<=9)
-					cOHRec		= (ClassOneHoleForRecord)cRec.getListUserWithFront9().get(indexFinal).get(indexOfPlay-1); 
+					cOHRec		= cRec.getListUserWithFront9().get(indexFinal).get(indexOfPlay-1); 
 				else
-					cOHRec		= (ClassOneHoleForRecord)cRec.getListUserWithBack9().get(indexFinal).get(indexOfPlay-1-9); 
+					cOHRec		= cRec.getListUserWithBack9().get(indexFinal).get(indexOfPlay-1-9); 
 				
 				// Converts gallery positions back to stored values, the reverse of the selection
 				// mapping above. Result is position+1, and putts is position-1, so "-" becomes -1.
@@ -990,9 +990,9 @@ public class RecordShowAll4P extends BergerActivity
 				// Same save path as btnSave, used when LLOther is tapped.
 				ClassOneHoleForRecord	cOHRec;
 				if(indexOfPlay<=9)
-					cOHRec		= (ClassOneHoleForRecord)cRec.getListUserWithFront9().get(indexFinal).get(indexOfPlay-1); 
+					cOHRec		= cRec.getListUserWithFront9().get(indexFinal).get(indexOfPlay-1); 
 				else
-					cOHRec		= (ClassOneHoleForRecord)cRec.getListUserWithBack9().get(indexFinal).get(indexOfPlay-1-9); 
+					cOHRec		= cRec.getListUserWithBack9().get(indexFinal).get(indexOfPlay-1-9); 
 				
 				int result													= vt.galResult.getSelectedItemPosition()+1;
 				int putts													= vt.galPutts.getSelectedItemPosition()-1;
@@ -1117,9 +1117,9 @@ public class RecordShowAll4P extends BergerActivity
 			// The hole lookup here does not change the returned view.
 			ClassOneHoleForRecord	cOHRec;
 			if(indexOfPlay<=9)
-				cOHRec		= (ClassOneHoleForRecord)cRec.getListUserWithFront9().get(0).get(indexOfPlay-1); 
+				cOHRec		= cRec.getListUserWithFront9().get(0).get(indexOfPlay-1); 
 			else
-				cOHRec		= (ClassOneHoleForRecord)cRec.getListUserWithBack9().get(0).get(indexOfPlay-1-9); 
+				cOHRec		= cRec.getListUserWithBack9().get(0).get(indexOfPlay-1-9); 
 			cOHRec.getPar();
 			
 			return txt;
