@@ -370,7 +370,7 @@ public class AreaListSearch extends BergerActivity
 		        			// The filtered index is mapped back to the unfiltered list by AR
 		        			// value. This works only if AR values are unique.
 		        			int indexforARSelect = cHandleAR.getListAR().indexOf(ARSelected);
-		        			cHandleOAR = (ClassHandleOneAR)cHandleAR.getListClassAR().get(indexforARSelect);
+		        			cHandleOAR = cHandleAR.getListClassAR().get(indexforARSelect);
 		        			// This only shows the progress dialog and sets cHandleOAR. No request
 		        			// is sent from here.
 		        			showDialog(1);
@@ -690,7 +690,7 @@ public class AreaListSearch extends BergerActivity
 					        	   // cleared before the no-course dialog offers its two choices.
 					        	   if(cHandleAR.getListAR().size()==0)
 				   				   {
-					        		   DIALOG_Mapping((String)getText(R.string.search_NoCosHere).toString(), AreaListSearch.this);  
+					        		   DIALOG_Mapping(getText(R.string.search_NoCosHere).toString(), AreaListSearch.this);  
 				   				   }
 								   //刪除期面
 					        	   removeDialog(1);
