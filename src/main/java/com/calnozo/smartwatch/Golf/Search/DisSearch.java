@@ -337,7 +337,7 @@ public class DisSearch extends BergerActivity implements LocationListener {
 						// way as that full list.
 						int indexforARSelect = cHandleAR.getListAR().indexOf(
 								ARSelected);
-						cHandleOAR = (ClassHandleOneAR) cHandleAR.getListClassAR().get(
+						cHandleOAR = cHandleAR.getListClassAR().get(
 								indexforARSelect);
 						showDialog(1);
 					}
