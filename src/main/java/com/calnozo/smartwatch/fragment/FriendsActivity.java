@@ -141,7 +141,7 @@ public class FriendsActivity extends BergerActivity {
 				// downloadImage may return a bitmap right away, or null, in which case the
 				// placeholder is shown until the listener sets the loaded image.
 				Bitmap bitmap = mImageDownLoader.downloadImage(
-						(String) mFriend.getMap(position).get("Image"),
+						mFriend.getMap(position).get("Image"),
 						new ImageDownLoader.onImageLoaderListener() {
 							@Override
 							public void onImageLoader(Bitmap bitmap, String url) {
@@ -165,7 +165,7 @@ public class FriendsActivity extends BergerActivity {
 			
 			// The tag pairs the image URL with the row position, so each row's tag is unique even
 			// when friends share an image.
-			holder.ItemImage.setTag((String) mFriend.getMap(position).get("Image") + "/" + position);
+			holder.ItemImage.setTag(mFriend.getMap(position).get("Image") + "/" + position);
 			holder.ItemName.setText(list.get(position).get("name"));
 			view.setTag(holder);
 			
