@@ -18,7 +18,7 @@ public class MailToCompart {
 		this.context = context;
 		initShare();
 		setMail();
-		mController.openShare((Activity)context, false);
+		mController.openShare(context, false);
 	}
 	
 	public void setMail(){
