@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calnozo.module.Segment;
-import com.calnozo.module.WeekPrice;
 import com.calnozo.smartwatch.Golf.R;
 
 import java.text.SimpleDateFormat;
@@ -98,21 +97,21 @@ class MarketPriceAdapter {
 
         for (int i = 0; i < segments.size(); i++) {
             if (isTime(segments.get(i)))
-                if (!((WeekPrice) segments.get(i).getDatas().get(indexOfweek)).getPrice().equals("")) {
+                if (!segments.get(i).getDatas().get(indexOfweek).getPrice().equals("")) {
                     try {
 
-                        int sdate = Integer.valueOf(((WeekPrice) segments.get(i).getDatas().get(indexOfweek)).getStart().replace(":", ""));
-                        int edate = Integer.valueOf(((WeekPrice) segments.get(i).getDatas().get(indexOfweek)).getExpire().replace(":", ""));
+                        int sdate = Integer.valueOf(segments.get(i).getDatas().get(indexOfweek).getStart().replace(":", ""));
+                        int edate = Integer.valueOf(segments.get(i).getDatas().get(indexOfweek).getExpire().replace(":", ""));
                         int date = Integer.valueOf(segFormat.format(this.time));
-                        sTime = timeFormat.parse(((WeekPrice) segments.get(i).getDatas().get(indexOfweek)).getStart());
-                        eTime = timeFormat.parse(((WeekPrice) segments.get(i).getDatas().get(indexOfweek)).getExpire());
+                        sTime = timeFormat.parse(segments.get(i).getDatas().get(indexOfweek).getStart());
+                        eTime = timeFormat.parse(segments.get(i).getDatas().get(indexOfweek).getExpire());
                         Log.d("time",sTime.toString()+","+eTime.toString()+","+time.toString());
                         // Both bounds are inclusive; all three times parse as "HH:mm" on the same
                         // base day, so only the hour and minute are compared.
                         if (time.getTime() >= sTime.getTime() && time.getTime() <= eTime.getTime()) {
-                            prices.add(((WeekPrice) segments.get(i).getDatas().get(indexOfweek)).getPrice());
-                            starts.add(((WeekPrice) segments.get(i).getDatas().get(indexOfweek)).getStart());
-                            expires.add(((WeekPrice) segments.get(i).getDatas().get(indexOfweek)).getExpire());
+                            prices.add(segments.get(i).getDatas().get(indexOfweek).getPrice());
+                            starts.add(segments.get(i).getDatas().get(indexOfweek).getStart());
+                            expires.add(segments.get(i).getDatas().get(indexOfweek).getExpire());
                             agents.add(segments.get(i).getAgentName());
                         }
                     } catch (Exception e) {
