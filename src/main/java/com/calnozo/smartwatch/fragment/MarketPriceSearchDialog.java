@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnozo.module.Segment;
-import com.calnozo.module.WeekPrice;
 import com.calnozo.smartwatch.Golf.R;
 
 import java.text.SimpleDateFormat;
@@ -113,20 +112,20 @@ public class MarketPriceSearchDialog extends Dialog {
         for (int i = 0; i < segments.size(); i++) {
             // Unlike the other adapter, this dialog does not check the segment's start and expire
             // dates, only the weekday slot.
-            if (!((WeekPrice) segments.get(i).getDatas().get(indexOfweek)).getPrice().equals("")) {
+            if (!segments.get(i).getDatas().get(indexOfweek).getPrice().equals("")) {
                 try {
 
-                    int sdate = Integer.valueOf(((WeekPrice) segments.get(i).getDatas().get(indexOfweek)).getStart().replace(":", ""));
-                    int edate = Integer.valueOf(((WeekPrice) segments.get(i).getDatas().get(indexOfweek)).getExpire().replace(":", ""));
+                    int sdate = Integer.valueOf(segments.get(i).getDatas().get(indexOfweek).getStart().replace(":", ""));
+                    int edate = Integer.valueOf(segments.get(i).getDatas().get(indexOfweek).getExpire().replace(":", ""));
                     // Times are compared as integers in HHmm form, e.g. "08:30" gives 830 and
                     // 14:05 gives 1405, so numeric order matches clock order within one day.
                     int date = Integer.valueOf(segFormat.format(this.time));
 
                     // Both bounds are inclusive.
                     if (sdate <= date && edate >= date) {
-                        prices.add(((WeekPrice) segments.get(i).getDatas().get(indexOfweek)).getPrice());
-                        starts.add(((WeekPrice) segments.get(i).getDatas().get(indexOfweek)).getStart());
-                        expires.add(((WeekPrice) segments.get(i).getDatas().get(indexOfweek)).getExpire());
+                        prices.add(segments.get(i).getDatas().get(indexOfweek).getPrice());
+                        starts.add(segments.get(i).getDatas().get(indexOfweek).getStart());
+                        expires.add(segments.get(i).getDatas().get(indexOfweek).getExpire());
                         agents.add(segments.get(i).getAgentName());
                     }
                 } catch (Exception e) {
