@@ -793,9 +793,9 @@ public class MyCourseFragment extends BaseFragment {
 
         final SweetMyCourseMenu menu = new SweetMyCourseMenu(
                 getActivity() ,
-                ((ClassHandleOneGPSAR) cHandleAR.getListClassAR().get(position)).getListCos().get(0).getAgent() == 1 && is_order,
+                cHandleAR.getListClassAR().get(position).getListCos().get(0).getAgent() == 1 && is_order,
                 false,
-                ((ClassHandleOneGPSAR) cHandleAR.getListClassAR().get(position)).getListCos().get(0).getColormap() == 1 && !is_order ? true : false);
+                cHandleAR.getListClassAR().get(position).getListCos().get(0).getColormap() == 1 && !is_order ? true : false);
         if ( isCompleteDownload ) {
             menu.needDownload();
         }
@@ -808,8 +808,8 @@ public class MyCourseFragment extends BaseFragment {
                         Log.e("onClick" , "下載GPS");
                         final ClassDLCourseGPS dlGPs = new ClassDLCourseGPS(
                                 getActivity() ,
-                                ((ClassHandleOneGPSAR) cHandleAR.getListClassAR()
-                                        .get(position))
+                                cHandleAR.getListClassAR()
+                                        .get(position)
                                         .getListCos()
                                         .get(0)
                                         .getScorecard());
