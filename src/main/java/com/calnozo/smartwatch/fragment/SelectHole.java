@@ -782,7 +782,7 @@ public class SelectHole extends BergerActivity
 
 		/* 選項對話盒的XML佈局 */
 		LayoutInflater mInflater = LayoutInflater.from(SelectHole.this);
-		View convertView = (View) mInflater.inflate(R.layout.listshow_select_hole, null);
+		View convertView = mInflater.inflate(R.layout.listshow_select_hole, null);
 		LinearLayout LL0 = (LinearLayout) convertView.findViewById(R.id.LLSelectHoleChoiceView_00);
 		ListView LV = (ListView) convertView.findViewById(R.id.LVSelectHoleChiceView);
 		TextView txtTitle = (TextView) convertView.findViewById(R.id.TxtSelectHoleChoiceView_Title);
@@ -894,7 +894,7 @@ public class SelectHole extends BergerActivity
 
 		/* 選項對話盒的XML佈局 */
 		LayoutInflater mInflater = LayoutInflater.from(SelectHole.this);
-		View convertView = (View) mInflater.inflate(R.layout.listshow_select_hole, null);
+		View convertView = mInflater.inflate(R.layout.listshow_select_hole, null);
 		LinearLayout LL0 = (LinearLayout) convertView.findViewById(R.id.LLSelectHoleChoiceView_00);
 		ListView LV = (ListView) convertView.findViewById(R.id.LVSelectHoleChiceView);
 		TextView txtTitle = (TextView) convertView.findViewById(R.id.TxtSelectHoleChoiceView_Title);
