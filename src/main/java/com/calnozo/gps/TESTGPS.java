@@ -112,8 +112,7 @@ public class TESTGPS implements LocationListener {
 	};
 
 	private double getDistance(Location p1, Location p2) {
-		double result = p1.distanceTo(p2);
-		return result;
+		return p1.distanceTo(p2);
 	}
 
 	public void setListener(OnLocationChangeListener onchange) {
