@@ -65,8 +65,7 @@ public class TESTGPSHandle implements LocationListener {
 	};
 
 	private double getDistance(Location p1, Location p2) {
-		double result = p1.distanceTo(p2);
-		return result;
+		return p1.distanceTo(p2);
 	}
 
 	public void setListener(OnLocationChangeListener onchange) {
