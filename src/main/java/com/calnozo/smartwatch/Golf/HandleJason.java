@@ -18,8 +18,7 @@ public class HandleJason {
 		return dataString;
 	}
 	private static JSONObject changeStrToJson(String data) throws JSONException{
-		JSONObject jsonObj = new JSONObject(data);
-		return jsonObj;
+		return new JSONObject(data);
 	}
 	
 	private static String analyzeJson(JSONObject jsonObject) throws JSONException {
