@@ -141,8 +141,7 @@ public class MessageView extends BergerActivity {
         public int getItemViewType(int position) {
             // The stored "_Type" string picks the row type; a missing or non-numeric value throws
             // NumberFormatException here, outside the catch in getViewByType.
-            int type = Integer.valueOf(targetMessage.getMap(position).get("_Type"));
-            return type;
+            return Integer.valueOf(targetMessage.getMap(position).get("_Type"));
         }
 
         public MessageAdapter(ClassHandleMessage message) {
