@@ -1238,12 +1238,10 @@ public class ClassPlayRound {
 			return getListcPolygon().get(0).getArrayHole().get(0);
 		else {
 			if (getIndexOfPlay() <= 9) {
-				ClassOneHoleForPolygon cOHP = getListcPolygon().get(0).getArrayHole().get(((int) getIndexOfPlay()) - 1);
-				return cOHP;
+				return getListcPolygon().get(0).getArrayHole().get(((int) getIndexOfPlay()) - 1);
 			}
 			else {
-				ClassOneHoleForPolygon cOHP = getListcPolygon().get(1).getArrayHole().get(((int) getIndexOfPlay()) - 9 - 1);
-				return cOHP;
+				return getListcPolygon().get(1).getArrayHole().get(((int) getIndexOfPlay()) - 9 - 1);
 			}
 		}
 	}
@@ -1256,12 +1254,10 @@ public class ClassPlayRound {
 			return getListcSatMap().get(0).getListMap().get(0);
 		else {
 			if (getIndexOfPlay() <= 9) {
-				byte[] by = getListcSatMap().get(0).getListMap().get(((int) getIndexOfPlay()) - 1);
-				return by;
+				return getListcSatMap().get(0).getListMap().get(((int) getIndexOfPlay()) - 1);
 			}
 			else {
-				byte[] by = getListcSatMap().get(1).getListMap().get(((int) getIndexOfPlay()) - 9 - 1);
-				return by;
+				return getListcSatMap().get(1).getListMap().get(((int) getIndexOfPlay()) - 9 - 1);
 			}
 		}
 	}
@@ -1279,22 +1275,18 @@ public class ClassPlayRound {
 		else {
 			if (getIndexOfPlay() <= 9) {
 				if (getPlayType() == 1) {
-					ClassCourseHole cCosH = getListcCos().get(0).getListCosHole().get(((int) getIndexOfPlay()) - 1);
-					return cCosH;
+					return getListcCos().get(0).getListCosHole().get(((int) getIndexOfPlay()) - 1);
 				}
 				else {
-					ClassCourseHole cCosH = getListcPar().get(0).getListCosHole().get(((int) getIndexOfPlay()) - 1);
-					return cCosH;
+					return getListcPar().get(0).getListCosHole().get(((int) getIndexOfPlay()) - 1);
 				}
 			}
 			else {
 				if (getPlayType() == 1) {
-					ClassCourseHole cCosH = getListcCos().get(1).getListCosHole().get(((int) getIndexOfPlay()) - 9 - 1);
-					return cCosH;
+					return getListcCos().get(1).getListCosHole().get(((int) getIndexOfPlay()) - 9 - 1);
 				}
 				else {
-					ClassCourseHole cCosH = getListcPar().get(1).getListCosHole().get(((int) getIndexOfPlay()) - 9 - 1);
-					return cCosH;
+					return getListcPar().get(1).getListCosHole().get(((int) getIndexOfPlay()) - 9 - 1);
 				}
 			}
 		}
