@@ -3774,8 +3774,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		return dateFormat.format(date);
 	}
 	private synchronized double getDistance(Location from,Location to){
-		double distance = from.distanceTo(to);
-		return distance;
+		return from.distanceTo(to);
 	}
 	
 	public synchronized void createWechatOrder(HashMap<String, String> map){
