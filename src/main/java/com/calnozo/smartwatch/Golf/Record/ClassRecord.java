@@ -410,8 +410,7 @@ public class ClassRecord {
 		strB.append("}");
 		strB.append("]}}");
 		
-		String str = strB.toString();
-		return str;
+		return strB.toString();
 	}
 	
 	/**
@@ -481,8 +480,7 @@ public class ClassRecord {
 			strB.append("]}");//"Score":[
         }	//user end
         strB.append("]}}");
-        String str = strB.toString();
-        return str;
+        return strB.toString();
 	}
 	
 }
