@@ -285,7 +285,6 @@ public class ImageAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 	         c[i] = (char) (c[i] - 65248); 
 	     } 
 	    } 
-	    String returnString = new String(c); 
-	    return returnString; 
+	    return new String(c);
 	}   
 }
