@@ -292,20 +292,20 @@ public class Order extends BergerActivity {
 		ItemMorePrice.setVisibility(View.INVISIBLE);
 		TableLayout Marketlist = (TableLayout) findViewById(R.id.ItemLimitTable);
 		Marketlist.removeAllViews();
-		MarketPriceAdapter m = new MarketPriceAdapter(this, regular, selectDates.getTime(), itemTimer.getText().toString(), tempPrice);
-		int c = 0;
-		for (int i = 0; i < m.getCount(); i++) {
-			View vv = m.getView(i, null, null);
-			if (vv != null) {
-				Marketlist.addView(vv);
-				c++;
+		MarketPriceAdapter adapter = new MarketPriceAdapter(this, regular, selectDates.getTime(), itemTimer.getText().toString(), tempPrice);
+		int shown = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View view = adapter.getView(i, null, null);
+			if (view != null) {
+				Marketlist.addView(view);
+				shown++;
 			}
 		}
-		if (c != 0) {
+		if (shown != 0) {
 			order_page_text1.setVisibility(View.VISIBLE);
-			if (m.labShow()) {
+			if (adapter.labShow()) {
 				ItemMorePrice.setVisibility(View.VISIBLE);
-				ItemMorePrice.setText("現省¥" + m.getPrice());
+				ItemMorePrice.setText("現省¥" + adapter.getPrice());
 			}
 		}
 	}
