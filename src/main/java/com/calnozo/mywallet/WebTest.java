@@ -36,9 +36,9 @@ public class WebTest extends BergerActivity {
         webseting.setSupportZoom(true);
         webview.setScrollbarFadingEnabled(true);
         String url = getIntent().getStringExtra("url");
-        Button bakc = (Button) findViewById(R.id.btnTitleBtnLeft);
+        Button back = (Button) findViewById(R.id.btnTitleBtnLeft);
         TextView title = (TextView) findViewById(R.id.webview_test_webview_title);
-        bakc.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
