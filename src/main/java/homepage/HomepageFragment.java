@@ -106,11 +106,11 @@ public class HomepageFragment extends BaseFragment {
 		viewpage = (ViewPager) view.findViewById(R.id.bel_viewpage);
 
 		if (json == null) {
-			final BannerAdapter teadapter = new BannerAdapter(getActivity());
+			final BannerAdapter adapter = new BannerAdapter(getActivity());
 			
 			try {
-				viewpage.setAdapter(teadapter);
-				initLinearLayout(teadapter);
+				viewpage.setAdapter(adapter);
+				initLinearLayout(adapter);
 				if (viewpage.getChildCount() > 0) {
 					viewpage.setCurrentItem(0);
 				}
