@@ -55,7 +55,7 @@ public class ShowImagePage extends Activity {
 	int current = 0;
 	List<View> viewList = new ArrayList<View>();// 小圆点
 	ArrayList<SwithPage> swithPages = new ArrayList<SwithPage>();
-	boolean counit = false;
+	boolean beginnerScheduled = false;
 	public DisplayImageOptions options = null;
 	public LinearLayout.LayoutParams layoutParams = null;
 	public ImageLoadingListener imageLoadingListener = new AnimteFirstDisplayListener();
@@ -204,8 +204,8 @@ public class ShowImagePage extends Activity {
 						mViewPage.setOnPageChangeListener(null);
 						// 如果等于进行跳转
 
-						if (counit == false) {
-							counit = true;
+						if (beginnerScheduled == false) {
+							beginnerScheduled = true;
 							// The 1100 ms delay lets the last page show before Beginner starts.
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
