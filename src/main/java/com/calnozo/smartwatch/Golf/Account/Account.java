@@ -174,7 +174,7 @@ public class Account extends BergerActivity{
 							@Override
 							public void run() {
 								viewsShow();
-								removeDialog(1);								
+								removeDialog(DIALOG2_KEY);								
 								
 								// Marks that fresh user info has arrived; if the upgrade button
 								// was pressed meanwhile, the plan screen opens now instead.
@@ -196,7 +196,7 @@ public class Account extends BergerActivity{
 						runOnUiThread(new Runnable() {							
 							@Override
 							public void run() {
-								removeDialog(1);
+								removeDialog(DIALOG2_KEY);
 								
 								Bundle bundle = new Bundle();  
 								Intent intent = new Intent(Account.this,PayPage.class);
@@ -214,7 +214,7 @@ public class Account extends BergerActivity{
 						
 						@Override
 						public void run() {
-							removeDialog(1);
+							removeDialog(DIALOG2_KEY);
 							// The error dialog shows the server code and message in brackets after
 							// the generic failure text.
 							ClassDialog.Yes(Account.this, getText(R.string.run_failed).toString() + "(" + cHandleGEC.getErrorCode() + ":" + cHandleGEC.getErrorMsg() +")", null);
@@ -229,7 +229,7 @@ public class Account extends BergerActivity{
 					@Override
 					public void run() {
 						ClassDialog.Finish(Account.this, getText(R.string.run_failed).toString() + "(JSON_E)");
-						removeDialog(1);
+						removeDialog(DIALOG2_KEY);
 					}
 				});
 			}
