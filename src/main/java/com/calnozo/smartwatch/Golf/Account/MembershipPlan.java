@@ -91,7 +91,7 @@ public class MembershipPlan extends BergerActivity{
 						runOnUiThread(new Runnable() {							
 							@Override
 							public void run() {
-								removeDialog(1);
+								removeDialog(DIALOG2_KEY);
 								
 								Bundle bundle = new Bundle();  
 								Intent intent = new Intent(MembershipPlan.this,PayPage.class);
@@ -111,7 +111,7 @@ public class MembershipPlan extends BergerActivity{
 						
 						@Override
 						public void run() {
-							removeDialog(1);
+							removeDialog(DIALOG2_KEY);
 							ClassDialog.Yes(MembershipPlan.this, getText(R.string.run_failed).toString() + "(" + cHandleGEC.getErrorCode() + ":" + cHandleGEC.getErrorMsg() +")", null);
 						}
 					});
@@ -124,7 +124,7 @@ public class MembershipPlan extends BergerActivity{
 					@Override
 					public void run() {
 						ClassDialog.Finish(MembershipPlan.this, getText(R.string.run_failed).toString() + "(JSON_E)");
-						removeDialog(1);
+						removeDialog(DIALOG2_KEY);
 					}
 				});
 			}
