@@ -127,7 +127,7 @@ public class PayPage extends BergerActivity{
                 // Reaching the success page shows dialog 1 and the bottom bar with its back
                 // button.
                 if(url.indexOf("/PaypalSuccess.aspx")!=-1){//完成。顯示完成完現面跟送出按紐
-                	showDialog(1);
+                	showDialog(DIALOG2_KEY);
 			        LLBottomBar.setVisibility(View.VISIBLE);	
                 }else if(url.indexOf("/PaypalCancelUrl.aspx")!=-1){//離開不購買，顯示送出按紐
                 	LLBottomBar.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class PayPage extends BergerActivity{
 						runOnUiThread(new Runnable() {							
 							@Override
 							public void run() {
-								removeDialog(1);								
+								removeDialog(DIALOG2_KEY);								
 							}
 						});
 
@@ -237,7 +237,7 @@ public class PayPage extends BergerActivity{
 						
 						@Override
 						public void run() {
-							removeDialog(1);
+							removeDialog(DIALOG2_KEY);
 							ClassDialog.Yes(PayPage.this, getText(R.string.run_failed).toString() + "(" + cHandleGEC.getErrorCode() + ":" + cHandleGEC.getErrorMsg() +")", null);
 						}
 					});
@@ -250,7 +250,7 @@ public class PayPage extends BergerActivity{
 					@Override
 					public void run() {
 						ClassDialog.Finish(PayPage.this, getText(R.string.run_failed).toString() + "(JSON_E)");
-						removeDialog(1);
+						removeDialog(DIALOG2_KEY);
 					}
 				});
 			}
