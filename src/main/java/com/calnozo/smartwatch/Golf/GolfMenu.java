@@ -206,14 +206,14 @@ public class GolfMenu extends BergerActivity {
 			public void onClick(View arg0) {
 				if(ClassGlobeValues.getInstance( GolfMenu.this ).getPlayRound().IsRunning()){
 					
-					GolfMenu.this.showDialog( 1 );
+					GolfMenu.this.showDialog( DIALOG2_KEY );
 					ClassGlobeValues.getInstance( GolfMenu.this ).getPlayRound().CheckAndLoadFile();
 					ClassPlayRound cPR = ClassGlobeValues.getInstance( GolfMenu.this ).getPlayRound();
 					if( cPR.getIndexOfPlay() != 0.0f ){
 						if( cPR.getIndexOfPlay() == 9.5 ){
 						}
 					}
-					GolfMenu.this.removeDialog( 1 );
+					GolfMenu.this.removeDialog( DIALOG2_KEY );
 				}
 			}
     	});
@@ -229,14 +229,14 @@ public class GolfMenu extends BergerActivity {
 				}
 				else if( ClassGlobeValues.getInstance( GolfMenu.this ).getPlayRound().IsRunning() ){
 					
-					GolfMenu.this.showDialog( 1 );
+					GolfMenu.this.showDialog( DIALOG2_KEY );
 					ClassGlobeValues.getInstance( GolfMenu.this ).getPlayRound().CheckAndLoadFile();
 					ClassPlayRound cPR = ClassGlobeValues.getInstance( GolfMenu.this ).getPlayRound();
 					if( cPR.getIndexOfPlay() != 0.0f ){
 						if( cPR.getIndexOfPlay() == 9.5 ){
 						}
 					}
-					GolfMenu.this.removeDialog( 1 );
+					GolfMenu.this.removeDialog( DIALOG2_KEY );
 				}
 			}
     	});
