@@ -245,7 +245,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 			handlerForPause.removeCallbacks(runnableForPause);
 			//限時關閉GPS服務，避免忘記關閉
 			handlerForPause.postDelayed(runnableForPause,4*60*60*1000);
-			removeDialog(1);
+			removeDialog(DIALOG2_KEY);
 		}catch(Exception err){
 			
 		}
@@ -612,7 +612,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 					if(cPR.getCheckAndLoadMapType()!=2){
 						handlerForWattingMap.removeCallbacks(runnableForWattingMap);
 						handlerForWattingMap.postDelayed(runnableForWattingMap, 500);
-						showDialog(1);
+						showDialog(DIALOG2_KEY);
 					}
 					else{
 						FWShow();
@@ -622,7 +622,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 					if(cPR.getCheckAndLoadSatMapType()!=2){
 						handlerForWattingSat.removeCallbacks(runnableForWattingSat);
 						handlerForWattingSat.postDelayed(runnableForWattingSat, 500);
-						showDialog(1);
+						showDialog(DIALOG2_KEY);
 					}
 					else{
 						SatMapShow();
@@ -632,7 +632,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 					if(cPR.getCheckAndLoadPolygonType()!=2){
 						handlerForWattingPolygon.removeCallbacks(runnableForWattingPolygon);
 						handlerForWattingPolygon.postDelayed(runnableForWattingPolygon, 500);
-						showDialog(1);
+						showDialog(DIALOG2_KEY);
 					
 					}
 					else{
@@ -684,7 +684,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 					else{
 						handlerForWattingMap.removeCallbacks(runnableForWattingMap);
 						handlerForWattingMap.postDelayed(runnableForWattingMap, 500);
-						showDialog(1);
+						showDialog(DIALOG2_KEY);
 					}
 				}
 				
@@ -703,7 +703,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 					else{
 						handlerForWattingSat.removeCallbacks(runnableForWattingSat);
 						handlerForWattingSat.postDelayed(runnableForWattingSat, 500);
-						showDialog(1);
+						showDialog(DIALOG2_KEY);
 					}
 				}
 			}});
@@ -3118,7 +3118,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 			// Map data loads in the background. This polls every 500 ms until the load state is 2
 			// (done), then closes dialog 1 and switches view.
 			if(cPR.getCheckAndLoadSatMapType()==2){
-				removeDialog(1);
+				removeDialog(DIALOG2_KEY);
 				handlerForWattingSat.removeCallbacks(runnableForWattingSat);
 				SatMapShow();
 			}
@@ -3132,7 +3132,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
     private Runnable runnableForWattingMap = new Runnable(){
 		public void run() {	
 			if(cPR.getCheckAndLoadMapType()==2){
-				removeDialog(1);
+				removeDialog(DIALOG2_KEY);
 				handlerForWattingMap.removeCallbacks(runnableForWattingMap);
 				FWShow();
 			}
@@ -3146,7 +3146,7 @@ public class CourseShow extends BergerActivity implements LocationListener{
 	private Runnable runnableForWattingPolygon = new Runnable(){
 		public void run() {	
 			if(cPR.getCheckAndLoadPolygonType()==2){
-				removeDialog(1);
+				removeDialog(DIALOG2_KEY);
 				handlerForWattingSat.removeCallbacks(runnableForWattingMap);
 				GreenShow();
 			}
