@@ -537,7 +537,7 @@ public class EndRound extends BergerActivity {
         			//Upload
                 	ClassRecord cRec = cPR.getRec();
         			cRec.recToJsonYouOnly(EndRound.this);
-        			showDialog(1);
+        			showDialog(DIALOG2_KEY);
         		}
             }
         });
@@ -629,7 +629,7 @@ public class EndRound extends BergerActivity {
 	        			
 	        			//Upload
 	                	cRec.recToJsonYouOnly(EndRound.this);
-	        			showDialog(1);
+	        			showDialog(DIALOG2_KEY);
 					}
 				}else if (ClassGlobeValues.getInstance(this).getRecordUploadType() == 1){
 					//每次詢問
@@ -682,7 +682,7 @@ public class EndRound extends BergerActivity {
 						runOnUiThread(new Runnable() {
 							public void run() {
 								cPR.ClearAll();
-								removeDialog(1);
+								removeDialog(DIALOG2_KEY);
 								EndRound.this.finish();
 							}
 						});
@@ -690,7 +690,7 @@ public class EndRound extends BergerActivity {
 				} else {
 					runOnUiThread(new Runnable() {
 						public void run() {
-							removeDialog(1);
+							removeDialog(DIALOG2_KEY);
 							ClassDialog.Finish(EndRound.this, getText(R.string.run_failed).toString() + "(" + cHandleGEC.getErrorCode() + ":" + cHandleGEC.getErrorMsg() +")");
 						}
 					});
@@ -700,7 +700,7 @@ public class EndRound extends BergerActivity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						ClassDialog.Finish(EndRound.this, getText(R.string.run_failed).toString() + "(JSON_E)");
-						removeDialog(1);
+						removeDialog(DIALOG2_KEY);
 					}
 				});
 			}
