@@ -815,8 +815,8 @@ public class RecordRunningAll1P extends BergerActivity
         	String Detail=cRec.recToJsonYouOnly(this);
         	Log.e("detail", Detail);
         	// Dialog id 1 is the progress dialog; every callback path removes it with
-        	// removeDialog(1).
-        	showDialog(1);
+        	// removeDialog(DIALOG2_KEY).
+        	showDialog(DIALOG2_KEY);
     		ClassWS.ShareRec(new SampleListener(), this, "AddRec", Detail);
     		
     	}
@@ -1504,7 +1504,7 @@ public class RecordRunningAll1P extends BergerActivity
 							@Override
 							public void run() {
 								cPR.ClearAll();
-								removeDialog(1);
+								removeDialog(DIALOG2_KEY);
 								Intent intent = new Intent(RecordRunningAll1P.this, HomepageActivity.class);
 					    		intent.putExtra("fragment",1);
 					    		intent.putExtra("ScoreCard", 1);				
@@ -1519,7 +1519,7 @@ public class RecordRunningAll1P extends BergerActivity
 					runOnUiThread( new Runnable(){
 						@Override
 						public void run() {
-							removeDialog(1);
+							removeDialog(DIALOG2_KEY);
 							ClassDialog.Finish(RecordRunningAll1P.this,getText(R.string.run_failed).toString()+"("+cHandleGEC.getErrorCode()+":"+cHandleGEC.getErrorMsg()+")");
 						}
 					});
@@ -1529,7 +1529,7 @@ public class RecordRunningAll1P extends BergerActivity
 					@Override
 					public void run() {
 						ClassDialog.Finish(RecordRunningAll1P.this,getText(R.string.run_failed).toString()+"("+"JSON_E"+")");
-						removeDialog(1);
+						removeDialog(DIALOG2_KEY);
 					}
 				});
 			}
