@@ -698,7 +698,7 @@ public class RecordRunningAll4P extends BergerActivity {
 			ClassRecord cRec = cPR.getRec();
 			String Detail = cRec.recToJsonYouOnly(this);
 			// Dialog id 1 is the progress dialog. Every SampleListener outcome removes it.
-			showDialog(1);
+			showDialog(DIALOG2_KEY);
 			ClassWS.ShareRec(new SampleListener(), this, "AddRec", Detail);
 		}
 	}
@@ -1143,7 +1143,7 @@ public class RecordRunningAll4P extends BergerActivity {
 						runOnUiThread(new Runnable() {
 							public void run() {
 								cPR.ClearAll();
-								RecordRunningAll4P.this.removeDialog(1);
+								RecordRunningAll4P.this.removeDialog(DIALOG2_KEY);
 								Intent intent = new Intent(
 										RecordRunningAll4P.this,
 										HomepageActivity.class);
@@ -1158,7 +1158,7 @@ public class RecordRunningAll4P extends BergerActivity {
 				} else {
 					runOnUiThread(new Runnable() {
 						public void run() {
-							RecordRunningAll4P.this.removeDialog(1);
+							RecordRunningAll4P.this.removeDialog(DIALOG2_KEY);
 							ClassDialog.Finish(RecordRunningAll4P.this,
 									getText(R.string.run_failed).toString()
 											+ "(" + cHandleGEC.getErrorCode()
@@ -1170,7 +1170,7 @@ public class RecordRunningAll4P extends BergerActivity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						ClassDialog.Finish(RecordRunningAll4P.this, getText(R.string.run_failed).toString() + "(JSON_E)");
-						RecordRunningAll4P.this.removeDialog(1);
+						RecordRunningAll4P.this.removeDialog(DIALOG2_KEY);
 					}
 				});
 			}
