@@ -117,7 +117,7 @@ public class AreaListSearch extends BergerActivity
 			ClassWS.getAR(new SampleListener(), this, "AR",strCt_Num,strSa_Num,strCy_Num,"");
 			// Dialog 1 is the progress dialog. It is removed on pause, on restart and when each
 			// result arrives.
-			this.showDialog(1);
+			this.showDialog(DIALOG2_KEY);
 		}
 		
 	}
@@ -131,7 +131,7 @@ public class AreaListSearch extends BergerActivity
 	protected void onRestart()
 	{
 		super.onRestart();
-		this.removeDialog(1);
+		this.removeDialog(DIALOG2_KEY);
 		listview.setFocusable(true);
 		// A back type of 1 closes this screen as soon as it is returned to.
 		if(ClassGlobeValues.getInstance(this).getBackType()==1)
@@ -146,7 +146,7 @@ public class AreaListSearch extends BergerActivity
 	protected void onPause()
 	{
 		super.onPause();		
-		this.removeDialog(1);
+		this.removeDialog(DIALOG2_KEY);
 	}
 	private void views()
 	{		
@@ -373,7 +373,7 @@ public class AreaListSearch extends BergerActivity
 		        			cHandleOAR = cHandleAR.getListClassAR().get(indexforARSelect);
 		        			// This only shows the progress dialog and sets cHandleOAR. No request
 		        			// is sent from here.
-		        			showDialog(1);
+		        			showDialog(DIALOG2_KEY);
 						}
 					}
 					else
@@ -634,7 +634,7 @@ public class AreaListSearch extends BergerActivity
 								   public void run()
 								   {
 									   DlSuccessDialog(cHandleOAR.getAreaId());
-									   removeDialog(1);
+									   removeDialog(DIALOG2_KEY);
 										listview.setFocusable(true);
 								   }
 								});
@@ -657,7 +657,7 @@ public class AreaListSearch extends BergerActivity
 								   public void run()
 								   {
 									   DlSuccessDialog(cHandleOAR.getAreaId());
-									   removeDialog(1);
+									   removeDialog(DIALOG2_KEY);
 										listview.setFocusable(true);
 								   }
 								});
@@ -693,7 +693,7 @@ public class AreaListSearch extends BergerActivity
 					        		   DIALOG_Mapping(getText(R.string.search_NoCosHere).toString(), AreaListSearch.this);  
 				   				   }
 								   //刪除期面
-					        	   removeDialog(1);
+					        	   removeDialog(DIALOG2_KEY);
 									listview.setFocusable(true);
 							   }
 							});
@@ -711,7 +711,7 @@ public class AreaListSearch extends BergerActivity
 								   public void run()
 		                           {
 									   //刪除期面
-									   removeDialog(1);									           
+									   removeDialog(DIALOG2_KEY);									           
 				   	                   ClassDialog.Yes(AreaListSearch.this, AreaListSearch.this.getString(R.string.OverIMEICountDetail), null);
 		                           }
 								});
@@ -825,7 +825,7 @@ public class AreaListSearch extends BergerActivity
 									   public void run()
 									   {
 										   DlSuccessDialog(cHandleOAR.getAreaId());
-										   removeDialog(1);
+										   removeDialog(DIALOG2_KEY);
 											listview.setFocusable(true);
 									   }
 									});
@@ -849,7 +849,7 @@ public class AreaListSearch extends BergerActivity
 									   public void run()
 									   {
 										   DlSuccessDialog(cHandleOAR.getAreaId());
-										   removeDialog(1);
+										   removeDialog(DIALOG2_KEY);
 											listview.setFocusable(true);
 									   }
 									});
@@ -868,7 +868,7 @@ public class AreaListSearch extends BergerActivity
 										AreaListSearch.this.getText(R.string.run_failed).toString()+"("
 										+ cHandleGEC.getErrorCode() +":"+ cHandleGEC.getErrorMsg()+")");
 								   //刪除期面
-								   removeDialog(1);
+								   removeDialog(DIALOG2_KEY);
 									listview.setFocusable(true);
 							   }
 							});
@@ -886,7 +886,7 @@ public class AreaListSearch extends BergerActivity
 							   					AreaListSearch.this.getText(R.string.run_failed).toString()
 							   					+ "(JSON_E)");
 					   //刪除期面
-					   removeDialog(1);
+					   removeDialog(DIALOG2_KEY);
 						listview.setFocusable(true);
 				   }
 				});
