@@ -89,7 +89,7 @@ public class CityListSearch extends BergerActivity {
             // The answer comes back on SampleListener with state "CY". Dialog 1 is the loading
             // dialog, and it is removed when the answer arrives.
             ClassWS.getCY(new SampleListener(), this, "CY", strCt_Num, strSa_Num, "");
-            showDialog(1);
+            showDialog(DIALOG2_KEY);
         }
 
     }
@@ -105,7 +105,7 @@ public class CityListSearch extends BergerActivity {
         super.onRestart();
         // The loading dialog is removed on pause and restart so a stale one never stays on screen
         // after returning.
-        removeDialog(1);
+        removeDialog(DIALOG2_KEY);
         // A back type of 1 means the flow is unwinding, so this screen closes itself too.
         if (ClassGlobeValues.getInstance(this).getBackType() == 1) {
             finish();
@@ -120,7 +120,7 @@ public class CityListSearch extends BergerActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        removeDialog(1);
+        removeDialog(DIALOG2_KEY);
     }
 
     private void views() {
@@ -303,7 +303,7 @@ public class CityListSearch extends BergerActivity {
 
 								showList(true);
 
-								removeDialog(1);
+								removeDialog(DIALOG2_KEY);
 
                                 // With exactly one city it is saved as the selection straight
                                 // away, though the list is still shown.
@@ -319,7 +319,7 @@ public class CityListSearch extends BergerActivity {
                 } else {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            removeDialog(1);
+                            removeDialog(DIALOG2_KEY);
                             // The error code and message are appended to the failure text, and
                             // ClassDialog.Finish is passed this activity.
                             ClassDialog.Finish(CityListSearch.this, getText(R.string.run_failed).toString() + "(" + cHandleGEC.getErrorCode() + ":" + cHandleGEC.getErrorMsg() + ")");
@@ -330,7 +330,7 @@ public class CityListSearch extends BergerActivity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         ClassDialog.Finish(CityListSearch.this, getText(R.string.run_failed).toString() + "(JSON_E)");
-                        removeDialog(1);
+                        removeDialog(DIALOG2_KEY);
                     }
                 });
             }
