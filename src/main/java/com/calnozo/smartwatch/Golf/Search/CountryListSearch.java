@@ -86,7 +86,7 @@ public class CountryListSearch extends BergerActivity {
 				ClassWS.getCTFromSocial(new SampleListener(), CountryListSearch.this, "CTFromSocial");
 			// Dialog 1 is the loading dialog; it is removed when the data arrives, on failure, on
 			// pause and on restart.
-			showDialog(1);
+			showDialog(DIALOG2_KEY);
 		}
 	}
 
@@ -99,7 +99,7 @@ public class CountryListSearch extends BergerActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		removeDialog(1);
+		removeDialog(DIALOG2_KEY);
 		// A back type of 1 means the user is unwinding the search screens, so this one closes too.
 		if (ClassGlobeValues.getInstance(this).getBackType() == 1)
 			finish();
@@ -113,7 +113,7 @@ public class CountryListSearch extends BergerActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		removeDialog(1);
+		removeDialog(DIALOG2_KEY);
 	}
 
 	// 畫面外觀設定
@@ -302,7 +302,7 @@ public class CountryListSearch extends BergerActivity {
 								listCountryforSerarch = new ArrayList<String>(cHandleCT.getListCountry());
 								listCTforSearch = new ArrayList<String>(cHandleCT.getListCT());
 								showList(true);
-								removeDialog(1);
+								removeDialog(DIALOG2_KEY);
 							}
 						});
 					} else if (state.equals("CTFromSocial")) {
@@ -312,14 +312,14 @@ public class CountryListSearch extends BergerActivity {
 								listCountryforSerarch = new ArrayList<String>(cHandleCT.getListCountry());
 								listCTforSearch = new ArrayList<String>(cHandleCT.getListCT());
 								showList(true);
-								removeDialog(1);
+								removeDialog(DIALOG2_KEY);
 							}
 						});
 					}
 				} else {// 失敗
 					CountryListSearch.this.runOnUiThread(new Runnable() {
 						public void run() {
-							removeDialog(1);
+							removeDialog(DIALOG2_KEY);
 							ClassDialog.Finish(CountryListSearch.this, CountryListSearch.this.getText(R.string.run_failed).toString() + "(" + cHandleGEC.getErrorCode() + ":"
 									+ cHandleGEC.getErrorMsg() + ")");
 						}
@@ -331,7 +331,7 @@ public class CountryListSearch extends BergerActivity {
 				CountryListSearch.this.runOnUiThread(new Runnable() {
 					public void run() {
 						ClassDialog.Finish(CountryListSearch.this, CountryListSearch.this.getText(R.string.run_failed).toString() + "(JSON_E)");
-						removeDialog(1);
+						removeDialog(DIALOG2_KEY);
 					}
 				});
 			}
