@@ -90,11 +90,11 @@ public class DisSearch extends BergerActivity implements LocationListener {
 		// A failure while starting location leads to the no-GPS dialog and cancels the timeout, so
 		// it does not fire later.
 		try {
-			showDialog(1);
+			showDialog(DIALOG2_KEY);
 			getGPS();
 		} catch (Exception e) {
 			ClassDialog.NotHaveGps(DisSearch.this);
-			removeDialog(1);
+			removeDialog(DIALOG2_KEY);
 			handler.removeCallbacks(waiting);
 			mgr.removeUpdates(this);
 		}
@@ -109,7 +109,7 @@ public class DisSearch extends BergerActivity implements LocationListener {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		removeDialog(1);
+		removeDialog(DIALOG2_KEY);
 		listview.setFocusable(true);
 		// 返回鍵（開新頁面）
 		if (ClassGlobeValues.getInstance(DisSearch.this).getBackType() == 1) {
@@ -131,7 +131,7 @@ public class DisSearch extends BergerActivity implements LocationListener {
 		// Updates and the timeout are removed whenever the screen leaves the foreground. onResume
 		// registers the updates again.
 		mgr.removeUpdates(this);
-		removeDialog(1);
+		removeDialog(DIALOG2_KEY);
 		handler.removeCallbacks(waiting);
 	}
 
@@ -260,11 +260,11 @@ public class DisSearch extends BergerActivity implements LocationListener {
 		// lookup could not be sent anyway.
 		if (!ClassOther.ISINTERNET((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))) {
 			ClassDialog.NotHaveInterent(DisSearch.this);
-			removeDialog(1);
+			removeDialog(DIALOG2_KEY);
 			handler.removeCallbacks(waiting);
 		} else if (!mgr.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			ClassDialog.NotHaveGps(DisSearch.this);
-			removeDialog(1);
+			removeDialog(DIALOG2_KEY);
 			handler.removeCallbacks(waiting);
 			mgr.removeUpdates(this);
 		}
@@ -339,7 +339,7 @@ public class DisSearch extends BergerActivity implements LocationListener {
 								ARSelected);
 						cHandleOAR = cHandleAR.getListClassAR().get(
 								indexforARSelect);
-						showDialog(1);
+						showDialog(DIALOG2_KEY);
 					}
 				}
 			}
@@ -453,7 +453,7 @@ public class DisSearch extends BergerActivity implements LocationListener {
 	private Runnable waiting = new Runnable() {
 		@Override
 		public void run() {
-			removeDialog(1);
+			removeDialog(DIALOG2_KEY);
 			mgr.removeUpdates(DisSearch.this);
 			ClassDialog.NotHaveGps(DisSearch.this);
 		}
@@ -594,7 +594,7 @@ public class DisSearch extends BergerActivity implements LocationListener {
 									@Override
 									public void run() {
 										DlSuccessDialog(cHandleOAR.getAreaId());
-										removeDialog(1);
+										removeDialog(DIALOG2_KEY);
 										listview.setFocusable(true);
 									}
 								});
@@ -611,7 +611,7 @@ public class DisSearch extends BergerActivity implements LocationListener {
 									@Override
 									public void run() {
 										DlSuccessDialog(cHandleOAR.getAreaId());
-										removeDialog(1);
+										removeDialog(DIALOG2_KEY);
 										listview.setFocusable(true);
 									}
 								});
@@ -640,7 +640,7 @@ public class DisSearch extends BergerActivity implements LocationListener {
 										DIALOG_Mapping(getText(R.string.search_NoCosHere).toString(),
 												DisSearch.this);
 									}
-									removeDialog(1);
+									removeDialog(DIALOG2_KEY);
 									listview.setFocusable(true);
 								}
 							});
@@ -653,7 +653,7 @@ public class DisSearch extends BergerActivity implements LocationListener {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										removeDialog(1);
+										removeDialog(DIALOG2_KEY);
 										ClassDialog
 												.Yes(DisSearch.this,
 														getString(R.string.OverIMEICountDetail),
@@ -752,7 +752,7 @@ public class DisSearch extends BergerActivity implements LocationListener {
 										public void run() {
 											DlSuccessDialog(cHandleOAR
 													.getAreaId());
-											removeDialog(1);
+											removeDialog(DIALOG2_KEY);
 											listview.setFocusable(true);
 										}
 									});
@@ -770,7 +770,7 @@ public class DisSearch extends BergerActivity implements LocationListener {
 										public void run() {
 											DlSuccessDialog(cHandleOAR
 													.getAreaId());
-											removeDialog(1);
+											removeDialog(DIALOG2_KEY);
 											listview.setFocusable(true);
 										}
 									});
@@ -789,7 +789,7 @@ public class DisSearch extends BergerActivity implements LocationListener {
 													+ ":"
 													+ cHandleGEC.getErrorMsg()
 													+ ")");
-									removeDialog(1);
+									removeDialog(DIALOG2_KEY);
 									listview.setFocusable(true);
 								}
 							});
@@ -803,7 +803,7 @@ public class DisSearch extends BergerActivity implements LocationListener {
 								DisSearch.this,
 								getText(R.string.run_failed).toString()
 										+ "(JSON_E)");
-						removeDialog(1);
+						removeDialog(DIALOG2_KEY);
 						listview.setFocusable(true);
 					}
 				});
@@ -824,7 +824,7 @@ public class DisSearch extends BergerActivity implements LocationListener {
 			} else {
 				ClassGlobeValues.getInstance(DisSearch.this).getDisUnitType();
 				ClassWS.getAR_FromDis(new SampleListener(), DisSearch.this, DisSearch.this, "AR",locationForChange.getLongitude(), locationForChange.getLatitude());
-				showDialog(1);
+				showDialog(DIALOG2_KEY);
 			}
 		}
 	}
