@@ -85,7 +85,7 @@ public class StateListSearch extends BergerActivity {
 			ClassDialog.NotHaveInterent(this);
 		}else{
 			ClassWS.getSA(new SampleListener(), this, "SA", strCt_Num, "");
-			showDialog(1);
+			showDialog(DIALOG2_KEY);
 		}
 		
 	}//END onCreate
@@ -101,7 +101,7 @@ public class StateListSearch extends BergerActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		removeDialog(1);
+		removeDialog(DIALOG2_KEY);
 		
 		// A back type of 1 means this screen closes itself as soon as it comes back into view.
 		if(ClassGlobeValues.getInstance(this).getBackType() == 1){
@@ -122,7 +122,7 @@ public class StateListSearch extends BergerActivity {
 		super.onPause();
 		// Dialog 1 is removed here and in onRestart so that it does not outlive the screen while
 		// the request is pending.
-		removeDialog(1);
+		removeDialog(DIALOG2_KEY);
 	}//END onPause
 	
 	
@@ -349,7 +349,7 @@ public class StateListSearch extends BergerActivity {
 								listStateforSerarch = new ArrayList<String>(cHandleSA.getListState());
 								listSAforSearch = new ArrayList<String>(cHandleSA.getListSA());
 								showList(true);
-								removeDialog(1);
+								removeDialog(DIALOG2_KEY);
 								
 								// With only one SA, it is stored as the current choice right away,
 								// with the same reset of CY and city as a tap in goToNext.
@@ -371,7 +371,7 @@ public class StateListSearch extends BergerActivity {
 						
 						@Override
 						public void run() {
-							removeDialog(1);
+							removeDialog(DIALOG2_KEY);
 							ClassDialog.Finish(StateListSearch.this, StateListSearch.this.getText(R.string.run_failed).toString() + "(" + cHandleGEC.getErrorCode() + ":" + cHandleGEC.getErrorMsg() + ")");
 						}
 					});
@@ -384,7 +384,7 @@ public class StateListSearch extends BergerActivity {
 					@Override
 					public void run() {
 						ClassDialog.Finish(StateListSearch.this, StateListSearch.this.getText(R.string.run_failed).toString() + "(JSON_E)");
-						removeDialog(1);
+						removeDialog(DIALOG2_KEY);
 					}
 				});
 			}//END try
