@@ -306,7 +306,7 @@ public class ShareOne extends BergerActivity
                     {
             		    String detail = cRec.recToJsonAll2(listEmail,listCheck);
                         ClassWS.ShareRec(new SampleListener(),ShareOne.this,"ShareRec",detail);
-                        ShareOne.this.showDialog(1);
+                        ShareOne.this.showDialog(DIALOG2_KEY);
                     }
                     else
                     	ClassDialog.Yes(ShareOne.this,getString(R.string.PlzSelectUser),null);
@@ -372,7 +372,7 @@ public class ShareOne extends BergerActivity
     			         {
     					     public void run() 
     					     {
-    					    	 removeDialog(1);
+    					    	 removeDialog(DIALOG2_KEY);
     					    	 ClassDialog.Finish(ShareOne.this,getString(R.string.SendSuccess));
     				         }
     			         });
@@ -384,7 +384,7 @@ public class ShareOne extends BergerActivity
     			    {
     				    public void run() 
     				    { 					    	
-    				    	removeDialog(1);
+    				    	removeDialog(DIALOG2_KEY);
     				    	ClassDialog.Finish(ShareOne.this,
     			         		getText(R.string.run_failed).toString()+"("+
     			         		cHandleGEC.getErrorCode()+":"+
@@ -402,7 +402,7 @@ public class ShareOne extends BergerActivity
 				    {
 				    	ClassDialog.Finish(ShareOne.this,
 				    			getText(R.string.run_failed).toString()+"(JSON_E)");				    	
-			            removeDialog(1);	
+			            removeDialog(DIALOG2_KEY);	
 				    }
 			    });
  	    	}
