@@ -296,22 +296,22 @@ public class OrderLimited extends BergerActivity{
 		Marketlist.removeAllViews();
 		// The adapter compares other market prices with the current slot time and tempPrice, so
 		// both must be updated before this call.
-		MarketPriceAdapter m = new MarketPriceAdapter(this, onlyLimited, selectDates.getTime(), itemTimer.getText().toString(), tempPrice);
-		int c = 0;
-		for (int i = 0; i < m.getCount(); i++) {
+		MarketPriceAdapter adapter = new MarketPriceAdapter(this, onlyLimited, selectDates.getTime(), itemTimer.getText().toString(), tempPrice);
+		int shown = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
 			// The adapter can return null for an item it skips; only non-null rows are counted.
-			View vv = m.getView(i, null, null);
-			if (vv != null) {
-				Marketlist.addView(vv);
-				c++;
+			View view = adapter.getView(i, null, null);
+			if (view != null) {
+				Marketlist.addView(view);
+				shown++;
 			}
 		}
 		// The label and the saving line appear only when at least one market row was added.
-		if(c != 0){
+		if(shown != 0){
 			order_page_text1.setVisibility(View.VISIBLE);
-			if(m.labShow()){
+			if(adapter.labShow()){
 				ItemMorePrice.setVisibility(View.VISIBLE);
-				ItemMorePrice.setText("現省¥" + m.getPrice());
+				ItemMorePrice.setText("現省¥" + adapter.getPrice());
 			}
 		}
 		else{
