@@ -431,7 +431,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void reopeningTheCourseMidRoundResumesOrEndsItAndDropsAnEmptyOne() {
+	public void reopeningTheCourseMidRoundResumesOrEndsItAndDropsAnEmptyOne() throws Exception {
 		score(card(), true, 0, 5, 2, 1, 1);
 		open();
 		answer(AlertDialog.BUTTON_POSITIVE);
@@ -441,6 +441,7 @@ public class PlayTest {
 		open();
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(values.getPlayRound().IsRunning());
+		Thread.sleep(1000); // a round is stored under its start time, to the second: the next one starts later
 		card(pick(next(SelectHole.class)));
 		String date = values.getPlayRound().getStartDate();
 		open(); // nothing scored yet
@@ -552,18 +553,8 @@ public class PlayTest {
 
 	@Test
 	public void aSecondGolfersScoresAreStoredUnderThatGolfer() {
-		Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
-		SelectHole select = selectHole();
-		select.findViewById(R.id.LLSelectHole_Player).performClick();
-		SelectUser players = next(SelectUser.class);
-		players.findViewById(R.id.LLRecordUser_User2).performClick();
-		dialog().findViewById(R.id.btnRecordUserListNew).performClick();
-		((EditText) dialog().findViewById(R.id.edtKeyPWView)).setText("Wang Fang");
-		answer(AlertDialog.BUTTON_POSITIVE);
-		players.findViewById(R.id.btnTitleBtnL).performClick();
-		courseShow(next(SelectHole.class), 0).findViewById(R.id.btnCourseShowRec).performClick();
 		// from the group card to the last golfer's own card
-		next(RecordRunningAll4P.class).findViewById(R.id.LLRecordShowAll4P_BarFront).performClick();
+		groupCard().findViewById(R.id.LLRecordShowAll4P_BarFront).performClick();
 		score(next(RecordRunningAll1P.class), true, 0, 7, 3, 2, 2);
 
 		ClassRecord rec = stored();
