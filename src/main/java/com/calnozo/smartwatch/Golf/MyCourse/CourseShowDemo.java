@@ -153,7 +153,7 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 		// registers again, so a round paused and resumed within 4 hours keeps GPS alive the whole
 		// time.
 		handlerForPause.postDelayed(runnableForPause, 4 * 60 * 60 * 1000);
-		removeDialog(1);
+		removeDialog(DIALOG2_KEY);
 		System.gc();
 	}
 	
@@ -721,7 +721,7 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 									getString(R.string.Memory_Out_Msg),
 									null);
 						} else
-							showDialog(1);
+							showDialog(DIALOG2_KEY);
 						// ===================================================
 					}
 				} catch (Exception e) {
@@ -780,7 +780,7 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 									getString(R.string.Memory_Out_Msg),
 									null);
 						} else
-							showDialog(1);
+							showDialog(DIALOG2_KEY);
 						// ===================================================
 					}
 				} catch (Exception e) {
@@ -795,7 +795,7 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 					ClassDialog.NotHaveInterent(CourseShowDemo.this);
 				else {
 					ClassWS.getPayURL(new SampleListener(), CourseShowDemo.this, "getPayURL");
-					showDialog(1);
+					showDialog(DIALOG2_KEY);
 				}
 			}
 		});
@@ -918,7 +918,7 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									removeDialog(1);
+									removeDialog(DIALOG2_KEY);
 									ClassDialog.Yes(CourseShowDemo.this,
 											getString(R.string.OverIMEICountDetail),
 											null);
@@ -949,7 +949,7 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 										showType = 1;
 										viewsShow();
 										drawMark();
-										removeDialog(1);
+										removeDialog(DIALOG2_KEY);
 									}
 								});
 							}
@@ -974,7 +974,7 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									removeDialog(1);
+									removeDialog(DIALOG2_KEY);
 
 									Bundle bundle = new Bundle();
 									Intent intent = new Intent(CourseShowDemo.this, PayPage.class);
@@ -1002,7 +1002,7 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 									public void run() {
 										cPR.setPlayType(1);
 										cPR.CheckAndLoadFile();
-										removeDialog(1);
+										removeDialog(DIALOG2_KEY);
 										Intent intent = new Intent();
 										intent.setClass(CourseShowDemo.this,CourseShow.class);
 										startActivity(intent);
@@ -1014,7 +1014,7 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									removeDialog(1);
+									removeDialog(DIALOG2_KEY);
 									ClassDialog.Yes(
 											CourseShowDemo.this,
 											getText(R.string.run_failed).toString() + "("+ cHandleGEC.getErrorCode() + ":"+ cHandleGEC.getErrorMsg() + ")",
@@ -1029,7 +1029,7 @@ public class CourseShowDemo extends BergerActivity implements LocationListener {
 					public void run() {
 						ClassDialog.Finish(CourseShowDemo.this,
 								getText(R.string.run_failed).toString()+ "(JSON_E)");
-						removeDialog(1);
+						removeDialog(DIALOG2_KEY);
 					}
 				});
 			}
