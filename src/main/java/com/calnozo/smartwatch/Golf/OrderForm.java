@@ -297,21 +297,22 @@ public class OrderForm extends BergerActivity{
 	}
 	public void onInc(View v){
 		players = (players >= playersLimit)?players:(players + 1);
+		setReturnTag();
+		setPlayers(players);
+		setPrice();
+	}
+	private void setReturnTag(){
 		// This sum always equals returnPrice, so the tag shows the full return price whenever
 		// returnPrice is above ticket_price and is hidden otherwise.
 		int tempPrice = returnPrice - ticket_price;
 		ItemGridTag1.setText(getString(R.string.returnPrice) + (ticket_price + tempPrice));
 		ItemGridTag1.setVisibility((tempPrice > 0)?View.VISIBLE :View.GONE);
-		setPlayers(players);
-		setPrice();
 	}
 	public void onDec(View v){
 		
 		if (players > 1) {
 			players = players - 1;
-			int tempPrice = returnPrice - ticket_price;
-			ItemGridTag1.setText(getString(R.string.returnPrice) + (ticket_price + tempPrice));
-			ItemGridTag1.setVisibility((tempPrice > 0)?View.VISIBLE :View.GONE);
+			setReturnTag();
 			if (teammates != null && teammates.size() > players) {
 				// This assumes the keys run from 0 to size-1 with no gaps, so that size-1 is the
 				// last key. The remove is passed an int, which boxes to an Integer key for the
@@ -527,9 +528,7 @@ public class OrderForm extends BergerActivity{
 			players = saved.getInt("player");
 			setPlayers(players);
 			if (players > 1) {
-				int tempPrice = returnPrice - ticket_price;
-				ItemGridTag1.setText(getString(R.string.returnPrice) + (ticket_price + tempPrice));
-				ItemGridTag1.setVisibility((tempPrice > 0)?View.VISIBLE :View.GONE);
+				setReturnTag();
 			}
 			setPrice();
 			// Teammates may come back as null. setTeammate handles null by clearing the list text.
