@@ -134,7 +134,6 @@ public class CourseSearchService extends Service implements
 			super.handleMessage(msg);
 		}
 	};
-	int cosIndex;
 	int index = 0;
 	private Runnable runForScan = new Runnable() {
 		@Override
