@@ -153,6 +153,12 @@ public class WalletTest {
 	 * TransferToFriend, the contact is picked and the SMS sent: what the phone was asked to send.
 	 */
 	ShadowSmsManager.TextMultipartParams share(String id, String number) throws Exception {
+		pickFriend(id, number).findViewById(R.id.btnTitleBtnR1).performClick();
+		return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+	}
+
+	/** share's steps up to the picked contact: the TransferToFriend screen. */
+	Activity pickFriend(String id, String number) throws Exception {
 		Push.send(values.getUserId(), "Tickets", ticket(id, new String[0], new String[] { number }));
 		new HandlePushMessage(app);
 		PushMessageTest.awaitNewMessage();
@@ -172,8 +178,7 @@ public class WalletTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		friends.getAdapter().getView(0, null, friends).findViewById(R.id.ItemLayout).performClick();
-		send.findViewById(R.id.btnTitleBtnR1).performClick();
-		return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		return send;
 	}
 
 	/** Waits for the wallet to hold this many transfer rows; the dialogs the screen showed then. */
@@ -205,19 +210,8 @@ public class WalletTest {
 
 	@Test
 	public void aSearchAfterPickingAContactDropsThePick() throws Exception {
-		Push.send(values.getUserId(), "Tickets", ticket("T8", new String[0], new String[] { "X11" }));
-		new HandlePushMessage(app);
-		PushMessageTest.awaitNewMessage();
-		HashMap<String, String> row = DBHelper.createDB(app).getTransfer().getLists().get(0);
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-		Intent open = new Intent(app, TransferToFriend.class).putExtra("transferView", new ClassHandleTransferView(row));
-		Activity send = Robolectric.buildActivity(TransferToFriend.class, open).setup().get();
+		Activity send = pickFriend("T8", "X11");
 		ListView friends = (ListView) send.findViewById(R.id.FriendListView);
-		for (int i = 0; i < 50 && friends.getAdapter() == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		friends.getAdapter().getView(0, null, friends).findViewById(R.id.ItemLayout).performClick();
 
 		// A search that finds none of the contacts, then "share".
 		((EditText) send.findViewById(R.id.edtCountryListSearch_SearchBar)).setText("Wang");

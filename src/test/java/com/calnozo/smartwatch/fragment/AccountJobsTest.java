@@ -165,19 +165,29 @@ public class AccountJobsTest {
 		assertTrue(loginReply("13800000004", "golf321").contains("\"Name\":\"Zhao Lei Jr\""));
 	}
 
-	@Test
-	public void pickedAndCroppedPhotoIsSentAndKept() throws Exception {
+	/** Zhao Lei's Profile with these crop apps on the phone, after the gallery's photo 7 was picked. */
+	private Activity photoPicked(String... cropApps) throws Exception {
 		login(new Intent(RuntimeEnvironment.getApplication(), LoginNew.class), "13800000004", "golf321");
-		ResolveInfo crop = new ResolveInfo();
-		crop.activityInfo = new ActivityInfo();
-		crop.activityInfo.packageName = "com.example.crop";
-		crop.activityInfo.name = "com.example.crop.Crop";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), crop);
+		for (String app : cropApps) {
+			ResolveInfo crop = new ResolveInfo();
+			crop.activityInfo = new ActivityInfo();
+			crop.activityInfo.packageName = app;
+			crop.activityInfo.name = app + ".Crop";
+			crop.activityInfo.applicationInfo = new ApplicationInfo();
+			crop.activityInfo.applicationInfo.packageName = app;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+					.addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), crop);
+		}
 		Activity profile = Robolectric.buildActivity(Profile.class).setup().get();
 		profile.findViewById(R.id.editlabel).performClick();
 		shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://com.example.gallery/7")));
+		return profile;
+	}
+
+	@Test
+	public void pickedAndCroppedPhotoIsSentAndKept() throws Exception {
+		Activity profile = photoPicked("com.example.crop");
 		Intent cropping = shadowOf(profile).getNextStartedActivityForResult().intent;
 		assertEquals("com.example.crop.Crop", cropping.getComponent().getClassName());
 		shadowOf(profile).receiveResult(cropping, Activity.RESULT_OK,
@@ -191,22 +201,8 @@ public class AccountJobsTest {
 
 	@Test
 	public void cancellingTheCropAppChoiceKeepsThePickedPhoto() throws Exception {
-		login(new Intent(RuntimeEnvironment.getApplication(), LoginNew.class), "13800000004", "golf321");
-		for (String app : new String[] { "com.example.crop", "com.example.editor" }) {
-			ResolveInfo crop = new ResolveInfo();
-			crop.activityInfo = new ActivityInfo();
-			crop.activityInfo.packageName = app;
-			crop.activityInfo.name = app + ".Crop";
-			crop.activityInfo.applicationInfo = new ApplicationInfo();
-			crop.activityInfo.applicationInfo.packageName = app;
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-					.addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), crop);
-		}
-		Activity profile = Robolectric.buildActivity(Profile.class).setup().get();
-		profile.findViewById(R.id.editlabel).performClick();
+		Activity profile = photoPicked("com.example.crop", "com.example.editor");
 		Uri picked = Uri.parse("content://com.example.gallery/7");
-		shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(picked));
 		ShadowDialog.getLatestDialog().cancel(); // the choice of crop app, with two on offer
 		idle();
 		assertFalse(shadowOf(profile.getContentResolver()).getDeletedUris().contains(picked));
