@@ -113,6 +113,23 @@ public class PushMessageTest {
 	}
 
 	@Test
+	public void aCoursesMessagesAreListedNewestFirstAndOneWithoutAReadableTimeLast() throws Exception {
+		String[][] sent = { { "Monday", "2024-05-06 07:08:09" }, { "Other format", "2024/05/07 07:08" },
+				{ "Wednesday", "2024-05-08 07:08:09" } };
+		for (String[] s : sent)
+			Push.send(values.getUserId(), "PromotionBulletin", new JSONObject().put("CourseName", "Harbour Links")
+					.put("Subject", s[0]).put("Content", "18 holes").put("SentTime", s[1]).put("Image", ""));
+		new HandlePushMessage(app);
+		awaitNewMessage();
+
+		ClassHandleMessage thread = DBHelper.createDB(app).getAllMessageByTarget("Harbour Links");
+		assertEquals(3, thread.getCount());
+		assertEquals("Wednesday", thread.getValue(0, "_Subject"));
+		assertEquals("Monday", thread.getValue(1, "_Subject"));
+		assertEquals("Other format", thread.getValue(2, "_Subject"));
+	}
+
+	@Test
 	public void aPushSentBeforeAFailedFetchComesWithTheNextFetch() throws Exception {
 		Push.send(values.getUserId(), "PromotionBulletin", new JSONObject().put("CourseName", "Harbour Links")
 				.put("Subject", "Free range balls").put("Content", "This week").put("SentTime", "2024-05-06 07:08:09")

@@ -49,8 +49,8 @@ public class ClassHandleMessage {
 	}
 
 	/**
-	 * Newest first by "_ReceiveTime" in yyyy-MM-dd HH:mm:ss. A missing or unparsable time compares
-	 * as equal to everything.
+	 * Newest first by "_ReceiveTime" in yyyy-MM-dd HH:mm:ss. A missing or unparsable time counts as
+	 * the oldest, so such messages come last.
 	 */
 	public void sort() {
 
@@ -62,20 +62,23 @@ public class ClassHandleMessage {
 							HashMap<String, String> ob2) {
 						Calendar c1 = Calendar.getInstance();
 						Calendar c2 = Calendar.getInstance();
+						c1.setTimeInMillis(0);
+						c2.setTimeInMillis(0);
 						try {
 							c1.setTime(dateFormat.parse(ob1.get("_ReceiveTime")));
-							c2.setTime(dateFormat.parse(ob2.get("_ReceiveTime")));
-
-							long t1, t2;
-
-							t1 = c1.getTimeInMillis();
-							t2 = c2.getTimeInMillis();
-							// Reverse order: 10:00:05 comes before 10:00:00.
-							return t1 > t2 ? -1 : t1 == t2 ? 0 : 1;
 						} catch (Exception e) {
-							return 0;
+						}
+						try {
+							c2.setTime(dateFormat.parse(ob2.get("_ReceiveTime")));
+						} catch (Exception e) {
 						}
 
+						long t1, t2;
+
+						t1 = c1.getTimeInMillis();
+						t2 = c2.getTimeInMillis();
+						// Reverse order: 10:00:05 comes before 10:00:00.
+						return t1 > t2 ? -1 : t1 == t2 ? 0 : 1;
 					}
 				});
 	}
