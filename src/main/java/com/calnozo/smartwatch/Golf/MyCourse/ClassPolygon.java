@@ -68,9 +68,7 @@ public class ClassPolygon {
 		{
 			@Override
 			public void run() {
-			// ArrayHole is read without a null check, so this throws on a polygon that never had a
-			// hole added, and HandleType then stays at 1.
-			for (int i = 0; i < ArrayHole.size(); i++)
+			for (int i = 0; i < getArrayHole().size(); i++)
 			{
 				ClassOneHoleForPolygon _oneHole = ArrayHole.get(i);
 
@@ -80,10 +78,9 @@ public class ClassPolygon {
 				handleFairway(_oneHole);
 				handleWater(_oneHole);
 				handleBunker(_oneHole);
-
-				// Set after each hole, so with zero holes HandleType stays at 1, never 2.
-				setHandleType(2);
 			}
+			// Set once every hole is parsed, also when there are none.
+			setHandleType(2);
 
 		}}).start();
 	}

@@ -29,4 +29,22 @@ public class ClassCourseTest {
         assertEquals(31, hole3.getCosGF().getType());
         assertEquals(1, course.getListCosHole().get(0).getListOtherCosObj().size());
     }
+
+    @Test
+    public void aPolygonIsReportedParsedOnceEveryHoleIsAlsoWithNoHoles() throws Exception {
+        ClassPolygon polygon = new ClassPolygon();
+        for (int h = 0; h < 9; h++) {
+            ClassOneHoleForPolygon hole = new ClassOneHoleForPolygon();
+            hole.addListGreenCoordinates("121.5,25.0 121.6,25.1");
+            polygon.addOneHole(hole);
+        }
+        for (ClassPolygon p : new ClassPolygon[] { polygon, new ClassPolygon() }) {
+            p.StartHandlePolygon();
+            for (int i = 0; i < 100 && p.getHandleType() != 2; i++)
+                Thread.sleep(20);
+            assertEquals(2, p.getHandleType());
+            for (ClassOneHoleForPolygon hole : p.getArrayHole())
+                assertEquals(1, hole.getListGreenLon().size());
+        }
+    }
 }
