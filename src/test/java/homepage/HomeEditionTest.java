@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -18,10 +19,12 @@ import com.calnozo.mywallet.WebTest;
 import com.calnozo.smartwatch.Golf.ClassGlobeValues;
 import com.calnozo.smartwatch.Golf.R;
 import com.calnozo.smartwatch.fragment.Beginner;
+import com.calnozo.smartwatch.fragment.MyPriceActivity;
 import com.calnozo.smartwatch.fragment.Order;
 import com.calnozo.smartwatch.fragment.ShowImagePage;
 
 import homepage.timeline.New_homePage;
+import homepage.timeline.TimelineActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import start.RealSleep;
 import webservice.GolfWebService;
 
-/** The home edition (showHome): from the launcher to the home page, its banners and its Book tile. */
+/** The home edition (showHome): from the launcher to the home page, its banners and its tiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleep.class)
 public class HomeEditionTest {
@@ -82,9 +85,7 @@ public class HomeEditionTest {
 		assertEquals(3, ((TabWidget) a.findViewById(android.R.id.tabs)).getTabCount()); // Home, Score, Member
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.realtabcontents) instanceof New_homePage);
 
-		View book = ((ViewGroup) a.findViewById(R.id.left_bottom_linear)).getChildAt(0); // a tap on the tile
-		book.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		book.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		tap(((ViewGroup) a.findViewById(R.id.left_bottom_linear)).getChildAt(0)); // Book
 		Intent booking = next(PlayOrderActivity.class);
 		assertEquals("order", booking.getStringExtra("tag"));
 		FragmentActivity play = Robolectric.buildActivity(PlayOrderActivity.class, booking).setup().get();
@@ -112,6 +113,26 @@ public class HomeEditionTest {
 		assertEquals("A101", order.getStringExtra("AreaId"));
 		final Order screen = Robolectric.buildActivity(Order.class, order).setup().get();
 		until(() -> ((TextView) screen.findViewById(R.id.ItemTimer)).getText().length() > 0); // its offers came
+	}
+
+	private static void tap(View tile) {
+		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	@Test
+	public void theTimelineAndWalletTilesLoadTheirPagesWithTheSessionOverHttps() throws Exception {
+		ViewGroup tiles = (ViewGroup) home.get().findViewById(R.id.right_top_linear);
+		String session = ClassGlobeValues.getInstance(home.get()).getSessionKey();
+		tap(tiles.getChildAt(0)); // Timeline
+		View timeline = Robolectric.buildActivity(TimelineActivity.class, next(TimelineActivity.class)).setup().get()
+				.findViewById(R.id.special_webView);
+		assertEquals("https://timeline.example/Mobiles/Golfer/TimeLineView/ANDROID/" + session,
+				shadowOf((WebView) timeline).getLastLoadedUrl());
+		tap(tiles.getChildAt(1)); // Wallet
+		View shop = Robolectric.buildActivity(MyPriceActivity.class, next(MyPriceActivity.class)).setup().get()
+				.findViewById(R.id.special_webView);
+		assertEquals("https://s.shop-portal.example/buynow/index/" + session, shadowOf((WebView) shop).getLastLoadedUrl());
 	}
 
 	@Test

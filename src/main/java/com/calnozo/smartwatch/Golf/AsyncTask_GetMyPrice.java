@@ -29,7 +29,7 @@ public class AsyncTask_GetMyPrice extends AsyncTask<URL, Integer, Boolean> {
 	private TransparentProgressDialog mDialog;
 	private String mSessionKey, mCourseList;
 	private Context mContext;
-	final String uriAPI = "http://shop.example/buynow/index/";
+	final String uriAPI = "https://shop.example/buynow/index/";
 	
 	public AsyncTask_GetMyPrice(Context c, String sessionkey) {
 		mContext = c;

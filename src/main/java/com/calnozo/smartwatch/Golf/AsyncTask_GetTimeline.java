@@ -29,7 +29,7 @@ public class AsyncTask_GetTimeline extends AsyncTask<URL, Integer, Boolean> {
 	private TransparentProgressDialog mDialog;
 	private String mSessionKey, mCourseList;
 	private Context mContext;
-	final String uriAPI = "http://beacon.example/Mobiles/Golfer/TimeLineView/ANDROID/";
+	final String uriAPI = "https://beacon.example/Mobiles/Golfer/TimeLineView/ANDROID/";
 	
 	public AsyncTask_GetTimeline(Context c, String sessionkey) {
 		mContext = c;

@@ -26,7 +26,7 @@ public class MyPriceActivity extends BergerActivity {
 
 
 	private WebView webView;
-	private static final String URL_STRING = "http://s.shop-portal.example/buynow/index/";
+	private static final String URL_STRING = "https://s.shop-portal.example/buynow/index/";
 	private static String sessionkey = "";
 	LinearLayout myprice_linear;
 	MyPriceFragment newFragment;
@@ -53,10 +53,10 @@ public interface UrlLoadState{
 	// Goes back to the shop start page; false when it is already shown
 	public boolean golastPage(){
 		
-		if(("http://s.shop-portal.example/buynow/index/"+sessionkey).equals(webView.getUrl())){
+		if(("https://s.shop-portal.example/buynow/index/"+sessionkey).equals(webView.getUrl())){
 			return false;
 		}
-		webView.loadUrl("http://s.shop-portal.example/buynow/index/"+sessionkey);
+		webView.loadUrl("https://s.shop-portal.example/buynow/index/"+sessionkey);
 		return true;
 		}
 
@@ -90,7 +90,7 @@ public interface UrlLoadState{
 
 		
 		sessionkey = ClassGlobeValues.getInstance(this).getSessionKey();
-		webView.loadUrl("http://s.shop-portal.example/buynow/index/"+sessionkey);
+		webView.loadUrl("https://s.shop-portal.example/buynow/index/"+sessionkey);
 
 	}
 	private void views()

@@ -33,7 +33,7 @@ public class MyPriceFragment extends Fragment {
 	private View view;
 	private View titleView;
 	private static WebView webView;
-	private static final String URL_STRING = "http://s.shop-portal.example/buynow/index/";
+	private static final String URL_STRING = "https://s.shop-portal.example/buynow/index/";
 	private static String sessionkey = "";
 	private static boolean switchConnect = false;
 	
@@ -44,10 +44,10 @@ public class MyPriceFragment extends Fragment {
 	// Goes back to the shop start page; false when it is already shown
 	public boolean golastPage(){
 		
-		if(("http://s.shop-portal.example/buynow/index/"+sessionkey).equals(webView.getUrl())){
+		if(("https://s.shop-portal.example/buynow/index/"+sessionkey).equals(webView.getUrl())){
 			return false;
 		}
-		webView.loadUrl("http://s.shop-portal.example/buynow/index/"+sessionkey);
+		webView.loadUrl("https://s.shop-portal.example/buynow/index/"+sessionkey);
 		return true;
 		}
 	
@@ -95,7 +95,7 @@ public class MyPriceFragment extends Fragment {
 		Listener();
 
 		sessionkey = ClassGlobeValues.getInstance(getActivity()).getSessionKey();
-		webView.loadUrl("http://s.shop-portal.example/buynow/index/"+sessionkey);
+		webView.loadUrl("https://s.shop-portal.example/buynow/index/"+sessionkey);
 		
 		state.start();
 		

@@ -33,7 +33,7 @@ import java.net.URL;
 import org.apache.http.client.ClientProtocolException;
 
 public class TimelineFragment extends BaseFragment{
-private static final String URL_STRING="http://timeline.example/Mobiles/Golfer/TimeLineView/ANDROID/"; 
+private static final String URL_STRING="https://timeline.example/Mobiles/Golfer/TimeLineView/ANDROID/"; 
 private static WebView webView;
 private static String sessionkey="";
 private String value="";
