@@ -2761,8 +2761,8 @@ public class CourseShow extends BergerActivity implements LocationListener{
 								   cosShowHandler.iTouchPy + cosShowHandler.view_H/8, mTextPaint);
 					}
 					ClassOneHoleForPolygon cOHP=cPR.getPolygonOfThisHole();
-					List<List<Integer>> _listGreenPolygonX=cOHP.getListGreenX();
-					List<List<Integer>> _listGreen2PolygonX=cOHP.getListGreen2X();
+					List<List<Integer>> _listGreenPolygonX=cOHP==null?null:cOHP.getListGreenX();
+					List<List<Integer>> _listGreen2PolygonX=cOHP==null?null:cOHP.getListGreen2X();
 					// Each green the tap line crosses adds one more line of text, 50 pixels lower
 					// than the last.
 					int addvalue=50;

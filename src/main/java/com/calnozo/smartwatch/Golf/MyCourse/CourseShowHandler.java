@@ -696,11 +696,10 @@ public class CourseShowHandler{
             dbTextP_GPS_Distance = ClassOther.CalDistance(dbTouchLat, dbTouchLong, dbGPSLatitude, dbGPSLongitude, ClassGlobeValues.getInstance(mContext).getDisUnitType());
         }
 
-        // Green measurement runs only for map types 10 and 20, and only when IsTrueGreen is 1.
-        // getPolygonOfThisHole is not null-checked here, so getPolygon must have found polygon
-        // data for this hole first.
+        // Green measurement runs only for map types 10 and 20, only when IsTrueGreen is 1, and
+        // only when this hole has polygon data; without it the other distances are still measured.
         if ((cPR.getMapType() == 10
-                || cPR.getMapType() == 20) && IsTrueGreen == 1){
+                || cPR.getMapType() == 20) && IsTrueGreen == 1 && cPR.getPolygonOfThisHole() != null){
 
             //==============================
             //球道測量
