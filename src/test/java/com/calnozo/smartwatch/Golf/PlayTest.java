@@ -313,6 +313,23 @@ public class PlayTest {
 		assertFalse(values.getPlayRound().IsRunning());
 	}
 
+	@Test
+	public void theResultScreensEndRoundButtonUploadsTheCardAndClearsTheRound() throws Exception {
+		playEighteen();
+		String date = values.getPlayRound().getStartDate();
+		Activity end = Robolectric.buildActivity(com.calnozo.smartwatch.Golf.MyCourse.EndRound.class).setup().get();
+		end.findViewById(R.id.btnEndRound_EndRound).performClick(); // upload type 0, online
+		for (int i = 0; i < 200 && !end.isFinishing(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertTrue(end.isFinishing());
+		assertEquals(18, Records.card(DBHelper.createDB(home).Rec_Select("A101", date).getScoreId()).getJSONArray("Score").length());
+		assertEquals(0, DBHelper.createDB(home).RecCkUp_Select().getListAreaId().size());
+		assertFalse(values.getPlayRound().IsRunning());
+	}
+
 	/** The score tab's list of rounds, on a main screen opened anew. */
 	public static ListView scoreList(Context c) throws InterruptedException {
 		FragmentActivity main = Robolectric.buildActivity(HomepageActivity.class, new Intent(c, HomepageActivity.class))

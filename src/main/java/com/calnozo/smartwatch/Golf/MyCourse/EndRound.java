@@ -18,6 +18,7 @@ import com.calnozo.smartwatch.Golf.ClassDialog;
 import com.calnozo.smartwatch.Golf.ClassGlobeValues;
 import com.calnozo.smartwatch.Golf.ClassHandleErrorCode;
 import com.calnozo.smartwatch.Golf.ClassOther;
+import com.calnozo.smartwatch.Golf.ClassWS;
 import com.calnozo.smartwatch.Golf.R;
 import com.calnozo.smartwatch.Golf.Record.ClassHandleAddRecResponse;
 import com.calnozo.smartwatch.Golf.Record.ClassOneHoleForRecord;
@@ -536,8 +537,9 @@ public class EndRound extends BergerActivity {
         			
         			//Upload
                 	ClassRecord cRec = cPR.getRec();
-        			cRec.recToJsonYouOnly(EndRound.this);
+        			String Detail = cRec.recToJsonYouOnly(EndRound.this);
         			showDialog(DIALOG2_KEY);
+        			ClassWS.ShareRec(new SampleListener(), EndRound.this, "AddRec", Detail);
         		}
             }
         });
@@ -628,8 +630,9 @@ public class EndRound extends BergerActivity {
 	        			mHelper.RecCkUp_InsertIntoOrUpdate(cPR.getAreaId(),cPR.getStartDate(), 1);
 	        			
 	        			//Upload
-	                	cRec.recToJsonYouOnly(EndRound.this);
+	                	String Detail = cRec.recToJsonYouOnly(EndRound.this);
 	        			showDialog(DIALOG2_KEY);
+	        			ClassWS.ShareRec(new SampleListener(), EndRound.this, "AddRec", Detail);
 					}
 				}else if (ClassGlobeValues.getInstance(this).getRecordUploadType() == 1){
 					//每次詢問
