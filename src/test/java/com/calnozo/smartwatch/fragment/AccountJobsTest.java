@@ -148,21 +148,44 @@ public class AccountJobsTest {
 		assertTrue(loginReply("13800000003", "golf789").contains("\"error\""));
 	}
 
-	@Test
-	public void editedNameReachesTheServer() throws Exception {
-		login(new Intent(RuntimeEnvironment.getApplication(), LoginNew.class), "13800000004", "golf321");
+	/** The signed-in golfer's Profile, back from ProfileEdit with the name changed to name. */
+	private Activity nameEdited(String name) throws Exception {
 		Activity profile = Robolectric.buildActivity(Profile.class).setup().get();
 		((View) profile.findViewById(R.id.txtProfile_Name).getParent()).performClick();
 		Intent editing = shadowOf(profile).getNextStartedActivityForResult().intent;
 		Activity edit = Robolectric.buildActivity(ProfileEdit.class, editing).setup().get();
-		type(edit, R.id.labProfileEditText, "Zhao Lei Jr");
+		type(edit, R.id.labProfileEditText, name);
 		edit.onBackPressed();
 		shadowOf(profile).receiveResult(editing, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		idle();
+		return profile;
+	}
+
+	@Test
+	public void editedNameReachesTheServer() throws Exception {
+		login(new Intent(RuntimeEnvironment.getApplication(), LoginNew.class), "13800000004", "golf321");
+		Activity profile = nameEdited("Zhao Lei Jr");
 		profile.onBackPressed();
 		waitFor(profile::isFinishing);
 
 		assertTrue(loginReply("13800000004", "golf321").contains("\"Name\":\"Zhao Lei Jr\""));
+	}
+
+	@Test
+	public void refusedProfileEditShowsTheFailureAndYesClosesProfile() throws Exception {
+		login(new Intent(RuntimeEnvironment.getApplication(), LoginNew.class), "13800000004", "golf321");
+		values.setSessionKey("0123456789abcdef0123456789abcdef"); // a session the server no longer knows
+		Activity profile = nameEdited("Zhao Lei Sr");
+		int shown = ShadowDialog.getShownDialogs().size();
+		profile.onBackPressed();
+		waitFor(() -> message() != null);
+
+		assertEquals(profile.getString(R.string.run_failed), message());
+		assertFalse(profile.isFinishing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(profile.isFinishing());
+		assertEquals(shown + 2, ShadowDialog.getShownDialogs().size()); // one request's progress, then the message
 	}
 
 	/** Zhao Lei's Profile with these crop apps on the phone, after the gallery's photo 7 was picked. */

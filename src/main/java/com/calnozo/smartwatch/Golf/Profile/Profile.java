@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.calnozo.smartwatch.Golf.BergerActivity;
 import com.calnozo.smartwatch.Golf.ClassBaseListener;
+import com.calnozo.smartwatch.Golf.ClassDialog;
 import com.calnozo.smartwatch.Golf.ClassGlobeValues;
 import com.calnozo.smartwatch.Golf.ClassWS;
 import com.calnozo.smartwatch.Golf.CountryList;
@@ -380,9 +381,22 @@ public class Profile extends BergerActivity {
 								BackToMain();
 							}
 						});
+					} else {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ClassDialog.Finish(Profile.this, getText(R.string.run_failed).toString());
+							}
+						});
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ClassDialog.Finish(Profile.this, getText(R.string.run_failed).toString());
+						}
+					});
 				}
 			} 
 		}
