@@ -99,7 +99,7 @@ public class ClassPlayRound {
 	 * Resets every field and also wipes the whole preferences file, so a later getter returns
 	 * nothing for this round. setRunning(false) calls this, which ends the persisted round.
 	 */
-	public void ClearAll () {    //刪除全部資料回到預設值
+	public synchronized void ClearAll () {    //刪除全部資料回到預設值
 		
 		AreaId = null;
 	    AreaName = null;
@@ -159,7 +159,7 @@ public class ClassPlayRound {
 	 * Same reset as ClearAll, but preferences stay intact. Each getter will reload its value from
 	 * disk on next use, which restores the round into memory.
 	 */
-	public void ClearMemory () {
+	public synchronized void ClearMemory () {
 		AreaId = null;
 	    AreaName = null;
 	    Front9CosId = null;
@@ -425,7 +425,7 @@ public class ClassPlayRound {
 	 * nine holes the same way as the course. The back nine is only attempted when a front course
 	 * id exists.
 	 */
-	private void checkAndLoadMap () {
+	private synchronized void checkAndLoadMap () {
 		if (listClassMap.size() == 0) {
 			setCheckAndLoadMapType(1);
 			try {
@@ -515,7 +515,7 @@ public class ClassPlayRound {
 	 * Same two-entry layout as the map. When no stored polygon exists, a placeholder is built with
 	 * one null hole per hole count. Index lookups then return null rather than going out of range.
 	 */
-	private void checkAndLoadPolygon () {
+	private synchronized void checkAndLoadPolygon () {
 		if (listClassPolygon.size() == 0) {
 			setCheckAndLoadPolygonType(1);
 			try {
@@ -621,7 +621,7 @@ public class ClassPlayRound {
 	 * Satellite maps follow the same layout. An empty load becomes one null entry per hole, so a
 	 * hole without imagery yields null instead of throwing.
 	 */
-	private void checkAndLoadSatMap () {
+	private synchronized void checkAndLoadSatMap () {
 		if (listClassSatMap.size() == 0) {
 			setCheckAndLoadSatMapType(1);
 			try {
@@ -830,8 +830,8 @@ public class ClassPlayRound {
 	
 	/**
 	 * Loads the layer for the current map type on the calling thread and the other two layers on a
-	 * new thread. The lists and state fields are unsynchronized, so readers may see partly filled
-	 * lists while the background thread runs.
+	 * new thread. The loaders and the resets are synchronized, so a second load or a reset waits
+	 * for the one running; readers wait for each layer's state 2.
 	 */
 	public void CheckAndLoadOtherFileInBk () {
 		if (getPlayType() == 1) {
