@@ -342,7 +342,7 @@ public class CourseFragment extends BaseFragment {
 			// throw.
 			if (priceMap.get(cHandleAR.getListArea().get(listview_pos)).equals(
 					"0")) {
-				vt._Price.setText("100");
+				vt._Price.setText("");
 			}
 
 			if (returnMap.get(cHandleAR.getListArea().get(listview_pos))

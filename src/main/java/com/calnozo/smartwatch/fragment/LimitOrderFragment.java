@@ -378,9 +378,9 @@ public class LimitOrderFragment extends BaseFragment {
 			vt._Price.setText(getResources().getString(R.string.price_token) + priceMap.get(cHandleAR.getListArea().get(listview_pos)));
 			vt._returnPrice.setText(getResources().getString(R.string.price_token)
 					+ returnMap.get(cHandleAR.getListArea().get(listview_pos)));
-			// A price of "0" is shown as "100" without the price token.
+			// A price of "0" shows as blank, as in My courses.
 			if("0".equals(priceMap.get(cHandleAR.getListArea().get(listview_pos)))){
-				vt._Price.setText("100");
+				vt._Price.setText("");
 			}
 
 			// A zero return price collapses its text row to height 0 instead of showing "0".
