@@ -128,9 +128,8 @@ public class BrowseFragment extends BaseFragment {
 
 
     /**
-     * Keeps one shared instance. Arguments are copied only on the first call, so later calls get
-     * back the same fragment with its old tag, pl and linktext. savedInstanceState must not be
-     * null on that first call.
+     * Keeps one shared instance and gives it the tag, pl and linktext of each call.
+     * savedInstanceState must not be null.
      */
     public static Fragment newInstance(Bundle savedInstanceState) {
         if (fragment == null) {
@@ -149,6 +148,8 @@ public class BrowseFragment extends BaseFragment {
 
             fragment.setArguments(savaState);
 
+        } else {
+            fragment.getArguments().putAll(savedInstanceState);
         }
         return fragment;
     }

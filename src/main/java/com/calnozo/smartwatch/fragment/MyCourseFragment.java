@@ -116,8 +116,8 @@ public class MyCourseFragment extends BaseFragment {
     }
 
     /**
-     * Returns the shared instance. The tag is stored only on the first call; later calls ignore
-     * _tag and keep the mode from the first call.
+     * Returns the shared instance, in the mode that _tag names; its view takes the mode when it is
+     * next shown.
      */
     public static Fragment newInstance(String _tag) {
         if (fragment == null) {
@@ -129,6 +129,8 @@ public class MyCourseFragment extends BaseFragment {
             String tag = _tag;
             savaState.putString("tag", tag);
             fragment.setArguments(savaState);
+        } else {
+            fragment.getArguments().putString("tag", _tag);
         }
         return fragment;
     }

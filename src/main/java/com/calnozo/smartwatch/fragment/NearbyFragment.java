@@ -87,8 +87,7 @@ public class NearbyFragment extends BaseFragment {
     private EditText edtSearch;
 
     /**
-     * The instance is kept in a static field, so the tag is set only on the first call; later
-     * calls return the same fragment with its first tag, whatever tag they pass.
+     * The instance is kept in a static field; each call gives it the tag passed.
      */
     public static Fragment newInstance(String tag) {
         if (fragment == null) {
@@ -96,6 +95,8 @@ public class NearbyFragment extends BaseFragment {
             Bundle savaState = new Bundle();
             savaState.putString("tag", tag);
             fragment.setArguments(savaState);
+        } else {
+            fragment.getArguments().putString("tag", tag);
         }
         return fragment;
     }
