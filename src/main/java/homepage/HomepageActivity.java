@@ -518,9 +518,9 @@ public class HomepageActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 	
-		// The blocking, non-cancelable progress stays up until a "LOGIN_OK" broadcast arrives; a
-		// new receiver is created and registered on each resume while no push registration is
-		// stored.
+		// The blocking, non-cancelable progress stays up until a "LOGIN_OK" broadcast arrives;
+		// while no push registration is stored, each resume shows it and registers a receiver,
+		// which onPause takes down again.
 		if (values.getBaiduRegister() == null) {
 			showProgress();
 			loginService = new BroadcastReceiver() {
@@ -536,6 +536,16 @@ public class HomepageActivity extends FragmentActivity implements
 
 		Log.d("Create-homeActivity", "onResume");
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (loginService != null) {
+			unregisterReceiver(loginService);
+			loginService = null;
+		}
+		dismissProgress();
 	}
 
 	private class UpdateDownloadCallback implements CPUpdateDownloadCallback {

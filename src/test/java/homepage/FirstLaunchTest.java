@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import webservice.GolfWebService;
@@ -64,5 +67,30 @@ public class FirstLaunchTest {
 
 		assertEquals(5, ((TabWidget) home.findViewById(android.R.id.tabs)).getTabCount());
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.realtabcontents) instanceof MyCourseFragment);
+	}
+
+	@Test
+	public void homeLeftAndReopenedBeforeTheGuestLoginIsFreedByIt() throws Exception {
+		GolfWebService.shared();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ClassGlobeValues.gv = null;
+		ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+		Robolectric.buildService(LoginService.class).create().startCommand(0, 1);
+		ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+		HomepageActivity home = controller.get();
+		controller.pause().resume().pause().resume();
+
+		// LOGIN_OK follows the guest login, after the service's wait for a push id.
+		for (int i = 0; i < 160 && home.mProgressDialog.isShowing(); i++) {
+			Thread.sleep(250);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		}
+		assertFalse(home.mProgressDialog.isShowing());
+		int showing = 0;
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			showing += shown.isShowing() ? 1 : 0;
+		assertEquals("dialogs still showing", 0, showing);
+		int receivers = app.getReceiversForIntent(new Intent("LOGIN_OK")).size();
+		assertTrue(receivers + " receivers for LOGIN_OK", receivers <= 1);
 	}
 }
