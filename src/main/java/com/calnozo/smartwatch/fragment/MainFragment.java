@@ -273,7 +273,6 @@ public class MainFragment extends FragmentActivity implements TabHost.OnTabChang
 		fragmentMgr = getSupportFragmentManager();
 		tabHost = (android.support.v4.app.FragmentTabHost)findViewById(android.R.id.tabhost);
 		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
-		tabHost.setOnTabChangedListener(this);
 		
 		Bundle bundle = new Bundle();
 		bundle.putString("tag", "test");
@@ -289,6 +288,7 @@ public class MainFragment extends FragmentActivity implements TabHost.OnTabChang
 		tabHost.addTab(
 				setIndicator(this, tabHost.newTabSpec(getString(R.string.more)), getString(R.string.more), R.drawable.tabhost_icon_setting,false,-1),
 				SettingFragment.class, null);
+		tabHost.setOnTabChangedListener(this);
 		// initView must run after all four tabs exist, since it indexes both drawable arrays by
 		// tab position.
 		tabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);

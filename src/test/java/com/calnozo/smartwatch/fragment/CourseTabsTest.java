@@ -234,4 +234,13 @@ public class CourseTabsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnGPS).performClick();
 		assertEquals(1, download());
 	}
+
+	@Test
+	public void theFourTabScreenOpensOnTheTabLastChosen() throws Exception {
+		ClassGlobeValues.getInstance(home).setSelectOfFragment(2);
+		// Created only: onCreate restores the tab.
+		MainFragment main = Robolectric.buildActivity(MainFragment.class).create().get();
+
+		assertEquals(2, main.tabHost.getCurrentTab());
+	}
 }
