@@ -53,10 +53,10 @@ public interface UrlLoadState{
 	// Goes back to the shop start page; false when it is already shown
 	public boolean golastPage(){
 		
-		if(("https://s.shop-portal.example/buynow/index/"+sessionkey).equals(webView.getUrl())){
+		if((URL_STRING+sessionkey).equals(webView.getUrl())){
 			return false;
 		}
-		webView.loadUrl("https://s.shop-portal.example/buynow/index/"+sessionkey);
+		webView.loadUrl(URL_STRING+sessionkey);
 		return true;
 		}
 
@@ -90,7 +90,7 @@ public interface UrlLoadState{
 
 		
 		sessionkey = ClassGlobeValues.getInstance(this).getSessionKey();
-		webView.loadUrl("https://s.shop-portal.example/buynow/index/"+sessionkey);
+		webView.loadUrl(URL_STRING+sessionkey);
 
 	}
 	private void views()

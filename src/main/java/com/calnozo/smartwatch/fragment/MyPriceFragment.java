@@ -44,10 +44,10 @@ public class MyPriceFragment extends Fragment {
 	// Goes back to the shop start page; false when it is already shown
 	public boolean golastPage(){
 		
-		if(("https://s.shop-portal.example/buynow/index/"+sessionkey).equals(webView.getUrl())){
+		if((URL_STRING+sessionkey).equals(webView.getUrl())){
 			return false;
 		}
-		webView.loadUrl("https://s.shop-portal.example/buynow/index/"+sessionkey);
+		webView.loadUrl(URL_STRING+sessionkey);
 		return true;
 		}
 	
@@ -95,7 +95,7 @@ public class MyPriceFragment extends Fragment {
 		Listener();
 
 		sessionkey = ClassGlobeValues.getInstance(getActivity()).getSessionKey();
-		webView.loadUrl("https://s.shop-portal.example/buynow/index/"+sessionkey);
+		webView.loadUrl(URL_STRING+sessionkey);
 		
 		state.start();
 		
