@@ -382,23 +382,23 @@ public class Profile extends BergerActivity {
 							}
 						});
 					} else {
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								ClassDialog.Finish(Profile.this, getText(R.string.run_failed).toString());
-							}
-						});
+						showFailure();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							ClassDialog.Finish(Profile.this, getText(R.string.run_failed).toString());
-						}
-					});
+					showFailure();
 				}
 			} 
+		}
+
+		/** Tells the user the edit failed; Yes closes the screen. */
+		private void showFailure() {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ClassDialog.Finish(Profile.this, getText(R.string.run_failed).toString());
+				}
+			});
 		}
 		
 	}
